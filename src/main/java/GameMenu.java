@@ -1,0 +1,136 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+
+/**
+ * Game menu: entries 0 and 5 are always enabled, and entries 1 to 4 need Game.needsRefresh.
+ */
+public final class GameMenu extends BaseScreen
+{
+  public boolean[] enabled;
+  public GameScreens renderer = null;
+
+  public GameMenu() {
+    this.itemCount = 6;
+    this.renderer = Game.painter;
+    this.enabled = new boolean[this.itemCount];
+    finishRun();
+  }
+
+  // First and last entries are always enabled; the others only when a game is loaded.
+  private void finishRun() {
+    for (int i = 0; i < this.itemCount; i++) {
+      if ((i != this.itemCount - 1) && (i != 0)) {
+        if (Game.needsRefresh)
+          this.enabled[i] = true;
+        else
+          this.enabled[i] = false;
+      } else {
+        this.enabled[i] = true;
+      }
+    }
+  }
+
+  public final void drawScreen(Graphics g)
+  {
+    // Enabled flags are recomputed on every paint, so they follow the current game state.
+    finishRun();
+    GameScreens.drawBackground(g, 4);
+
+    GameScreens.drawNumber(g, Game.player.money);
+    GameScreens.drawItemList(g, this.itemCount, this.selected, this.enabled);
+  }
+
+  public final void processKey(int key)
+  {
+    if (key == 1) {
+      if (this.selected > 0) {
+        // When entry 1 is disabled, the middle entries are all off, so movement jumps to the first
+        // or last entry.
+        if (this.enabled[1] == true)
+          this.selected -= 1;
+        else {
+          this.selected = 0;
+        }
+      }
+      else this.selected = (this.itemCount - 1);
+    }
+
+    if (key == 6) {
+      if (this.selected < this.itemCount - 1) {
+        if (this.enabled[1] == true)
+          this.selected += 1;
+        else {
+          this.selected = (this.itemCount - 1);
+        }
+      }
+      else this.selected = 0;
+    }
+
+    // Both key 8 and key 5 activate the selected entry.
+    if ((key == 8) || (key == 5)) {
+      activate();
+    }
+
+    if (key == 9) {
+      this.selected = (this.itemCount - 1);
+      activate();
+    }
+
+    ((Canvas)RaceCanvas.instance).repaint();
+  }
+
+  private void activate() {
+    switch (this.selected) {
+    case 0:
+      CarSelectMenu s = new CarSelectMenu();
+      RaceCanvas.currentScreen = s;
+      ((Canvas)RaceCanvas.instance).repaint();
+      break;
+    case 1:
+      SpeedMenu s1 = new SpeedMenu();
+      RaceCanvas.currentScreen = s1;
+      ((Canvas)RaceCanvas.instance).repaint();
+      break;
+    case 2:
+      GearMenu s2 = new GearMenu();
+      RaceCanvas.currentScreen = s2;
+      ((Canvas)RaceCanvas.instance).repaint();
+      break;
+    case 3:
+      PurchaseMenu s3 = new PurchaseMenu();
+      RaceCanvas.currentScreen = s3;
+      ((Canvas)RaceCanvas.instance).repaint();
+      break;
+    case 4:
+      ShopMenu s4 = new ShopMenu();
+      RaceCanvas.currentScreen = s4;
+      ((Canvas)RaceCanvas.instance).repaint();
+      break;
+    case 5:
+      // Going back restarts the previous screen's worker, then suspends and clears this menu.
+      // enabled is set to null, so this instance must not be drawn again.
+      RaceCanvas.currentScreen = this.nextScreen;
+      RaceCanvas.currentScreen.startWorker();
+      this.suspended = true;
+      flushIfActive();
+      clearEnabled();
+      this.renderer.returnToGame();
+      break;
+    default:
+      break;
+    }
+
+    // Submenus return here, but leaving through entry 5 does not set a return link.
+    if (this.selected != this.itemCount - 1)
+      RaceCanvas.currentScreen.nextScreen = this;
+  }
+
+  public final void tick()
+  {
+    Game.getBackground(4);
+  }
+  private void clearEnabled() {
+    this.enabled = null;
+    System.gc();
+  }
+}

@@ -1,0 +1,201 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.rms.RecordStoreException;
+import javax.microedition.rms.RecordStoreFullException;
+import javax.microedition.rms.RecordStoreNotFoundException;
+
+/**
+ * Main menu with six entries. Entries 0 and 5 are always enabled; entries 1 to 4 follow
+ * Game.needsRefresh.
+ */
+public final class MainMenu2 extends BaseScreen {
+
+  public boolean[] enabled; 
+
+  private boolean saved = false;
+
+  public GameScreens renderer = null;
+
+  public MainMenu2() {
+    this.itemCount = 6;
+    this.renderer = Game.painter;
+    this.selected = 0;
+    this.enabled = new boolean[this.itemCount];
+    finishRun();
+  }
+
+  // First and last entries are always enabled; the others only when a game is loaded.
+  private void finishRun() {
+    for (int i = 0; i < this.itemCount; i++) {
+      if ((i != this.itemCount - 1) && (i != 0)) {
+        if (Game.needsRefresh)
+          this.enabled[i] = true;
+        else
+          this.enabled[i] = false;
+      } else {
+        this.enabled[i] = true;
+      }
+    }
+  }
+
+  public final void drawScreen(Graphics g) {
+    // Enabled flags are rebuilt on every paint so they track Game.needsRefresh after returning
+    // from other screens.
+    finishRun();
+    GameScreens.drawBackground(g, 2);
+
+    if (Game.player != null)
+      GameScreens.drawNumber(g, Game.player.money);
+
+    if (Game.needsRefresh) {
+      // Sets entry itemCount-2 (4) again; finishRun has already set it to the same value.
+      this.enabled[(this.itemCount - 2)] = true;
+    }
+    GameScreens.drawItemList(g, this.itemCount, this.selected, this.enabled);
+    // The confirmation is drawn once, then the flag is cleared so the next paint drops it.
+    if (this.saved) {
+      this.renderer.showMessage(g, "Saved game");
+      this.saved = false;
+    }
+  }
+
+  public final void processKey(int key) {
+    // With no game loaded, up and down jump straight between the first and last entries, skipping
+    // the disabled ones.
+    if (!Game.needsRefresh) {
+      if (key == 1)
+        if (this.selected == this.itemCount - 1)
+          this.selected = 0;
+        else
+          this.selected = (this.itemCount - 1); 
+      if (key == 6) {
+        if (this.selected == this.itemCount - 1)
+          this.selected = 0;
+        else
+          this.selected = (this.itemCount - 1);
+      }
+    }
+    else {
+      if (key == 1) {
+        if (this.selected > 0)
+          this.selected -= 1;
+        else {
+          this.selected = (this.itemCount - 1);
+        }
+      }
+      if (key == 6) {
+        if (this.selected < this.itemCount - 1)
+          this.selected += 1;
+        else {
+          this.selected = 0;
+        }
+      }
+    }
+    if (key == 8) {
+      activate();
+    }
+
+    // Key 9 always acts as the last entry (5), whatever is selected.
+    if (key == 9) {
+      this.selected = (this.itemCount - 1);
+      activate();
+    }
+    ((Canvas)RaceCanvas.instance).repaint();
+  }
+
+  private void activate() {
+    switch (this.selected) {
+    case 0:
+      GameMenu s = new GameMenu();
+      // The flag is raised only around the screen switch and cleared right after.
+      this.transitioning = true;
+      ((Canvas)RaceCanvas.instance).repaint();
+      RaceCanvas.currentScreen = s;
+      ((Canvas)RaceCanvas.instance).repaint();
+      this.transitioning = false;
+      break;
+    case 1:
+      // Entries 1 to 3 need a purchased car; otherwise a mode-0 ResultScreen ("First buy one car")
+      // opens and returns here.
+      if (Game.player.purchased) {
+        LevelSelectMenu s1 = new LevelSelectMenu();
+        RaceCanvas.currentScreen = s1;
+        ((Canvas)RaceCanvas.instance).repaint();
+      } else {
+        RaceCanvas.currentScreen = new ResultScreen(0);
+        ((Canvas)RaceCanvas.instance).repaint();
+        RaceCanvas.currentScreen.nextScreen = this;
+      }
+      break;
+    case 2:
+      if (Game.player.purchased) {
+        RoundMenu s1 = new RoundMenu();
+        RaceCanvas.currentScreen = s1;
+        ((Canvas)RaceCanvas.instance).repaint();
+      }
+      else
+      {
+        RaceCanvas.currentScreen = new ResultScreen(0);
+        ((Canvas)RaceCanvas.instance).repaint();
+        RaceCanvas.currentScreen.nextScreen = this;
+      }break;
+    case 3:
+      if (Game.player.purchased)
+      {
+        RaceCanvas.currentScreen = new ResultScreen(1);
+        ((Canvas)RaceCanvas.instance).repaint();
+        RaceCanvas.currentScreen.nextScreen = this;
+      }
+      else
+      {
+        RaceCanvas.currentScreen = new ResultScreen(0);
+        ((Canvas)RaceCanvas.instance).repaint();
+        RaceCanvas.currentScreen.nextScreen = this;
+      }break;
+    case 4:
+      // Saving does nothing unless a game is loaded.
+      if (Game.needsRefresh) {
+        SaveStore save = new SaveStore(Game.player.saveName);
+        // With three or more saves and no slot of this name, let the user pick one to replace.
+        if ((save.getRecordCount() < 3) || (save.hasName()))
+        {
+          try {
+            save.save();
+            // Set only after a successful save, so failures show no message.
+            this.saved = true;
+          } catch (RecordStoreFullException e) {
+            e.printStackTrace();
+          } catch (RecordStoreNotFoundException e) {
+            e.printStackTrace();
+          } catch (RecordStoreException e) {
+            e.printStackTrace();
+          }
+        } else {
+          BaseScreen s1 = new SavedGamesMenu(this, save);
+          RaceCanvas.currentScreen = s1;
+          s1.nextScreen = this;
+        }
+        ((Canvas)RaceCanvas.instance).repaint();
+      }
+      break;
+    case 5:
+      RaceCanvas.currentScreen = new MainMenu(this);
+      RaceCanvas.currentScreen.startWorker();
+      break;
+    default:
+      break;
+    }
+    // Every screen opened from here returns to this menu. Entry 5 instead resets the selection to
+    // 0 for the next visit.
+    if (this.selected != 5) {
+      RaceCanvas.currentScreen.nextScreen = this;
+      return;
+    }
+
+    this.selected = 0;
+  }
+
+  public final void tick() {
+    Game.getBackground(2);
+  }
+}

@@ -1,0 +1,25 @@
+/**
+ * Nitro shop. Option i sets bonusSpeed to i + 1 and costs values[i].
+ */
+public final class ShopMenu extends ValueMenu {
+
+	public ShopMenu() {
+		super(Game.player.car.bonusSpeed);
+	}
+
+	public final void finishRun() {
+		this.values[0] = 500;
+		this.values[1] = 1500;
+		this.values[2] = 3500;
+		this.values[3] = 10000;
+	}
+
+	public final void applyValue() {
+		Game.player.setNitroLevel(this.state + 1, this.values[this.state]);
+		// minIndex follows the level just bought.
+		this.minIndex = Game.player.car.bonusSpeed;
+	}
+
+	public final void tick() {
+	}
+}
