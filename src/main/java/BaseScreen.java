@@ -27,11 +27,7 @@ public abstract class BaseScreen implements Runnable
   {
     // While busy or suspended, the loading screen replaces the screen's own drawing.
     if(busy || suspended)GameScreens.drawLoadingScreen(g);
-    else
-    {
-      drawScreen(g);
-      ((Canvas)RaceCanvas.instance).serviceRepaints();
-    }
+    else drawScreen(g);
   }
 
   public abstract void processKey(int key);

@@ -181,7 +181,7 @@ public final class CarSelectMenu extends BaseScreen {
 				CarModel newPlayerCar = new CarModel(state);
 
 				// Player buys car
-				if (Game.player.money >= newPlayerCar.loadCarImage()) {
+				if (Game.player.money >= newPlayerCar.getPrice()) {
 					Game.needsRefresh = true;
 
 					Game.player.buyCar(newPlayerCar);

@@ -11,7 +11,7 @@ public final class DifficultyMenu extends BaseScreen implements Runnable {
 	public GameScreens painter = Game.painter;
 
 	public DifficultyMenu() {
-		this.painter.loadLevelImages();
+		this.painter.loadOptionImages();
 	}
 
 	private void refreshScreen() {

@@ -136,7 +136,7 @@ public final class Game {
 			if (player.bonusLevel < 4 && selectedLevel > player.bonusLevel) {
 				player.bonusLevel++;
 			}
-			int car = currentEnemy.enemyIndex;
+			int car = currentEnemy.carIndex;
 			index = prizeTable[car / 5][car % 5];
 		} else {
 			// selectedSlot is capped at 3.

@@ -10,16 +10,16 @@ public final class GameMenu extends BaseScreen
   public GameScreens renderer = null;
 
   public GameMenu() {
-    this.itemCount = 6;
+    this.counter = 6;
     this.renderer = Game.painter;
-    this.enabled = new boolean[this.itemCount];
+    this.enabled = new boolean[this.counter];
     finishRun();
   }
 
   // First and last entries are always enabled; the others only when a game is loaded.
   private void finishRun() {
-    for (int i = 0; i < this.itemCount; i++) {
-      if ((i != this.itemCount - 1) && (i != 0)) {
+    for (int i = 0; i < this.counter; i++) {
+      if ((i != this.counter - 1) && (i != 0)) {
         if (Game.needsRefresh)
           this.enabled[i] = true;
         else
@@ -37,33 +37,33 @@ public final class GameMenu extends BaseScreen
     GameScreens.drawBackground(g, 4);
 
     GameScreens.drawNumber(g, Game.player.money);
-    GameScreens.drawItemList(g, this.itemCount, this.selected, this.enabled);
+    GameScreens.drawItemList(g, this.counter, this.state, this.enabled);
   }
 
   public final void processKey(int key)
   {
     if (key == 1) {
-      if (this.selected > 0) {
+      if (this.state > 0) {
         // When entry 1 is disabled, the middle entries are all off, so movement jumps to the first
         // or last entry.
         if (this.enabled[1] == true)
-          this.selected -= 1;
+          this.state -= 1;
         else {
-          this.selected = 0;
+          this.state = 0;
         }
       }
-      else this.selected = (this.itemCount - 1);
+      else this.state = (this.counter - 1);
     }
 
     if (key == 6) {
-      if (this.selected < this.itemCount - 1) {
+      if (this.state < this.counter - 1) {
         if (this.enabled[1] == true)
-          this.selected += 1;
+          this.state += 1;
         else {
-          this.selected = (this.itemCount - 1);
+          this.state = (this.counter - 1);
         }
       }
-      else this.selected = 0;
+      else this.state = 0;
     }
 
     // Both key 8 and key 5 activate the selected entry.
@@ -72,7 +72,7 @@ public final class GameMenu extends BaseScreen
     }
 
     if (key == 9) {
-      this.selected = (this.itemCount - 1);
+      this.state = (this.counter - 1);
       activate();
     }
 
@@ -80,7 +80,7 @@ public final class GameMenu extends BaseScreen
   }
 
   private void activate() {
-    switch (this.selected) {
+    switch (this.state) {
     case 0:
       CarSelectMenu s = new CarSelectMenu();
       RaceCanvas.currentScreen = s;
@@ -114,14 +114,14 @@ public final class GameMenu extends BaseScreen
       this.suspended = true;
       flushIfActive();
       clearEnabled();
-      this.renderer.returnToGame();
+      GameScreens.returnToGame = false;
       break;
     default:
       break;
     }
 
     // Submenus return here, but leaving through entry 5 does not set a return link.
-    if (this.selected != this.itemCount - 1)
+    if (this.state != this.counter - 1)
       RaceCanvas.currentScreen.nextScreen = this;
   }
 

@@ -92,7 +92,7 @@ public final class LevelSelectMenu extends BaseScreen {
 				// Weaker cars get the even opponent sprite for the level, others the one two
 				// indices higher; level 1 gives 8 or 10.
 				if (Game.player.car.carIndex <= 3
-						&& Game.player.car.gearLevel < 3)
+						&& Game.player.car.engineLevel < 3)
 					selectedEnemy = new CarSprite(state * 8);
 				else
 					selectedEnemy = new CarSprite(state * 8 + 2);

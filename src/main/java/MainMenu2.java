@@ -17,17 +17,17 @@ public final class MainMenu2 extends BaseScreen {
   public GameScreens renderer = null;
 
   public MainMenu2() {
-    this.itemCount = 6;
+    this.counter = 6;
     this.renderer = Game.painter;
-    this.selected = 0;
-    this.enabled = new boolean[this.itemCount];
+    this.state = 0;
+    this.enabled = new boolean[this.counter];
     finishRun();
   }
 
   // First and last entries are always enabled; the others only when a game is loaded.
   private void finishRun() {
-    for (int i = 0; i < this.itemCount; i++) {
-      if ((i != this.itemCount - 1) && (i != 0)) {
+    for (int i = 0; i < this.counter; i++) {
+      if ((i != this.counter - 1) && (i != 0)) {
         if (Game.needsRefresh)
           this.enabled[i] = true;
         else
@@ -48,10 +48,10 @@ public final class MainMenu2 extends BaseScreen {
       GameScreens.drawNumber(g, Game.player.money);
 
     if (Game.needsRefresh) {
-      // Sets entry itemCount-2 (4) again; finishRun has already set it to the same value.
-      this.enabled[(this.itemCount - 2)] = true;
+      // Sets entry counter-2 (4) again; finishRun has already set it to the same value.
+      this.enabled[(this.counter - 2)] = true;
     }
-    GameScreens.drawItemList(g, this.itemCount, this.selected, this.enabled);
+    GameScreens.drawItemList(g, this.counter, this.state, this.enabled);
     // The confirmation is drawn once, then the flag is cleared so the next paint drops it.
     if (this.saved) {
       this.renderer.showMessage(g, "Saved game");
@@ -64,30 +64,30 @@ public final class MainMenu2 extends BaseScreen {
     // the disabled ones.
     if (!Game.needsRefresh) {
       if (key == 1)
-        if (this.selected == this.itemCount - 1)
-          this.selected = 0;
+        if (this.state == this.counter - 1)
+          this.state = 0;
         else
-          this.selected = (this.itemCount - 1); 
+          this.state = (this.counter - 1); 
       if (key == 6) {
-        if (this.selected == this.itemCount - 1)
-          this.selected = 0;
+        if (this.state == this.counter - 1)
+          this.state = 0;
         else
-          this.selected = (this.itemCount - 1);
+          this.state = (this.counter - 1);
       }
     }
     else {
       if (key == 1) {
-        if (this.selected > 0)
-          this.selected -= 1;
+        if (this.state > 0)
+          this.state -= 1;
         else {
-          this.selected = (this.itemCount - 1);
+          this.state = (this.counter - 1);
         }
       }
       if (key == 6) {
-        if (this.selected < this.itemCount - 1)
-          this.selected += 1;
+        if (this.state < this.counter - 1)
+          this.state += 1;
         else {
-          this.selected = 0;
+          this.state = 0;
         }
       }
     }
@@ -97,22 +97,22 @@ public final class MainMenu2 extends BaseScreen {
 
     // Key 9 always acts as the last entry (5), whatever is selected.
     if (key == 9) {
-      this.selected = (this.itemCount - 1);
+      this.state = (this.counter - 1);
       activate();
     }
     ((Canvas)RaceCanvas.instance).repaint();
   }
 
   private void activate() {
-    switch (this.selected) {
+    switch (this.state) {
     case 0:
       GameMenu s = new GameMenu();
       // The flag is raised only around the screen switch and cleared right after.
-      this.transitioning = true;
+      this.busy = true;
       ((Canvas)RaceCanvas.instance).repaint();
       RaceCanvas.currentScreen = s;
       ((Canvas)RaceCanvas.instance).repaint();
-      this.transitioning = false;
+      this.busy = false;
       break;
     case 1:
       // Entries 1 to 3 need a purchased car; otherwise a mode-0 ResultScreen ("First buy one car")
@@ -187,12 +187,12 @@ public final class MainMenu2 extends BaseScreen {
     }
     // Every screen opened from here returns to this menu. Entry 5 instead resets the selection to
     // 0 for the next visit.
-    if (this.selected != 5) {
+    if (this.state != 5) {
       RaceCanvas.currentScreen.nextScreen = this;
       return;
     }
 
-    this.selected = 0;
+    this.state = 0;
   }
 
   public final void tick() {

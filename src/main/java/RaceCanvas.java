@@ -23,7 +23,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      * Mapa que guarda as informacoes necessarias para desenhar a pista e pre-carregar 
      * as informacoes de tela.
      */
-    public Map track;
+    public TileMap track;
     /*
      * Lista de resultados
      */
@@ -167,7 +167,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         Game.player.car.loadVisor();// carrega as imagens do carro do usuario
         // The track must exist before the thread starts, because paint calls track.render as soon
         // as no screen is shown.
-        track = new Map(13, 12);
+        track = new TileMap(13, 12);
         //Calcula o tempo limite da corrida para colocar a linha de chegada na mesma.
         timeLimit = 3200 * (Game.opponentTime/1000) + 50;
         // Game.started is cleared here, and run sets it again while the lights count down, so keys
@@ -248,7 +248,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     if (!Game.player.car.finished) {
                         // deltaT is about 30 ms plus the time spent on work and repaint, so speed
                         // stays steady if frames run slow.
-                        Game.player.car.advance((int) deltaT);
+                        Game.player.car.press((int) deltaT);
                         playerTime = Game.player.car.distance;
                     }
                     if (!Game.currentEnemy.stopped) {
@@ -304,7 +304,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         if (Game.currentEnemy != null && !roundWon) {
             // On a won round the enemy is kept, because the championship branch below still reads
             // its carIndex.
-            Game.currentEnemy.release();
+            Game.currentEnemy.releaseImage();
             Game.currentEnemy = null;
         }
         //Libera as imagens dos semaforos para a proxima corrida
@@ -314,9 +314,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         lights = null;
         finished = true;
         this.serviceRepaints();
-        // track.prepare is called before the reset, since the branches below may set track to
+        // track.release is called before the reset, since the branches below may set track to
         // null.
-        track.prepare();
+        track.release();
         Game.painter = new GameScreens();
         Game.player.car.releaseVisor();
         //Calcula a tela intermediaria
@@ -374,7 +374,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     int lev=Game.currentEnemy.carIndex+1;
                     GameScreens.menuIndex++;
                     this.serviceRepaints();
-                    Game.currentEnemy.release();
+                    Game.currentEnemy.releaseImage();
                     Game.currentEnemy=null;
                     Game.currentEnemy=new CarSprite(lev);
                     resetPlayerState();
@@ -401,7 +401,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                  int lev=0;
                  GameScreens.menuIndex++;
                  this.serviceRepaints();
-                 Game.currentEnemy.release();
+                 Game.currentEnemy.releaseImage();
                  Game.currentEnemy=null;
                  System.out.println("You won the championship.....");
                  showWin=1;
@@ -436,10 +436,9 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 gameThread = null;
                 System.gc();                
             } 
-            //Credita o valor e retorna ao menu principal
+            //Retorna ao menu principal; o premio ja foi creditado acima
             else if (Game.player.buyFailed) {
                 resetting = true;
-                Game.player.addMoney(Game.getTargetTime());                
                 this.cleanup();
                 retries = 0;
                 roundWon = false;
@@ -572,7 +571,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         if (cache.qualifiesFor(raceTime, Game.opponentTime)) {
             val = true;
             String name = Game.player.saveName;
-            newRecord = cache.saveScore(Game.opponentTime, raceTime, name,Game.player.car.level );
+            newRecord = cache.saveScore(Game.opponentTime, raceTime, name,Game.player.car.levels[Game.player.car.carIndex][0] );
             rankings = cache.loadEntries(Game.opponentTime);
         }
         return val;

@@ -21,7 +21,7 @@ public final class SplashScreen extends BaseScreen
 
     this.animThread = new Thread(this);
 
-    this.selected = 0;
+    this.state = 0;
 
     Game.painter = new GameScreens();
 
