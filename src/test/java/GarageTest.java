@@ -41,7 +41,7 @@ public class GarageTest {
    private static void noCashShowsAndCloses() throws Exception {
       assertTrue(Game.noMoney);
       assertEquals(DIALOG, Phone.pixel(30, 80));
-      Phone.waitFor("the dialog to close", 4000, () -> !Game.noMoney);
+      Phone.waitFor("the dialog to close", 8000, () -> !Game.noMoney && Phone.idle());
       Phone.waitFor("the screen without it", 2000, () -> Phone.pixel(30, 80) != DIALOG);
    }
 

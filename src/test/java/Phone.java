@@ -87,10 +87,28 @@ final class Phone {
       }
    }
 
-   /** Waits until the current screen is of that class and its worker is done. */
+   /**
+    * True when no screen worker, dialog timer or race thread runs: while they run they switch the
+    * current screen for a moment, or go on with the game after a screen is shown.
+    */
+   static boolean idle() {
+      for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+         for (StackTraceElement frame : stack) {
+            String type = frame.getClassName();
+            if (frame.getMethodName().equals("run")
+                  && (type.equals("BaseScreen") || type.equals("GameScreens") || type.equals("RaceCanvas"))) {
+               return false;
+            }
+         }
+      }
+      return true;
+   }
+
+   /** Waits until the current screen is of that class, ready for keys, and the threads above are done. */
    static <T extends BaseScreen> T screen(Class<T> type) throws InterruptedException {
       waitFor(type.getName(), 20000, () -> type.isInstance(RaceCanvas.currentScreen)
-            && !RaceCanvas.currentScreen.busy && !RaceCanvas.currentScreen.suspended);
+            && !RaceCanvas.currentScreen.busy && !RaceCanvas.currentScreen.suspended
+            && !RaceCanvas.currentScreen.inputLocked && idle());
       sync();
       return type.cast(RaceCanvas.currentScreen);
    }

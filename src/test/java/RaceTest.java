@@ -47,8 +47,9 @@ public class RaceTest {
       assertEquals(0, Game.player.car.gauge.charges);
       Phone.drive();
 
-      ResultScreen result = Phone.screen(ResultScreen.class);
-      assertEquals(2, result.mode);
+      // the result is shown for four seconds only
+      Phone.waitFor("the result", 20000, () -> RaceCanvas.currentScreen instanceof ResultScreen);
+      assertEquals(2, ((ResultScreen) RaceCanvas.currentScreen).mode);
       assertTrue(Game.player.car.distance > RaceCanvas.timeLimit);
       assertTrue(Game.player.buyFailed);
       assertTrue(Game.player.car.peakSpeed > 0);
