@@ -203,6 +203,8 @@ public final class ResultScreen extends BaseScreen
       ((Canvas)RaceCanvas.instance).repaint();
     }
     else {
+      if (this.mode == 5)
+        this.renderer.releaseOptionImages();
       RaceCanvas.currentScreen = this.nextScreen;
 
       ((Canvas)RaceCanvas.instance).repaint();

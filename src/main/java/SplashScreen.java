@@ -100,7 +100,9 @@ public final class SplashScreen extends BaseScreen
           e.printStackTrace();
         }
       }
-      finishRun();
+      // A key pressed during this wait has already switched to the menu.
+      if (!this.skipped)
+        finishRun();
     }
     System.out.println("saiu da thread 1");
   }
