@@ -326,11 +326,12 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             Game.player.car.finished=false;
             //Tenta exibir uma tela intermediaria
             long targetTime2 = System.currentTimeMillis() + 4000L;
-            // Result screen with its input locked for a fixed 4 seconds, so a key held from the
-            // race cannot skip it.
-            currentScreen = new ResultScreen(Game.player.buyFailed, formatTime(raceTime));
+            // Result screen with its input locked before it is shown and for a fixed 4 seconds, so
+            // a key held from the race cannot skip it.
+            BaseScreen result = new ResultScreen(Game.player.buyFailed, formatTime(raceTime));
+            result.inputLocked = true;
+            currentScreen = result;
             currentScreen.startWorker();
-            currentScreen.inputLocked = true;
             this.repaint();
             while (targetTime2 > System.currentTimeMillis()) {
                 this.repaint();

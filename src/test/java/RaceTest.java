@@ -45,6 +45,16 @@ public class RaceTest {
       Phone.press(Canvas.KEY_NUM7);
       assertTrue(Game.player.car.gauge.boosting);
       assertEquals(0, Game.player.car.gauge.charges);
+      // a digit that lands the moment the result appears, as one pressed past the line does
+      Thread lateKey = new Thread(() -> {
+         BaseScreen shown;
+         do {
+            shown = RaceCanvas.currentScreen;
+            // isInterrupted reads a volatile field, so each turn reads the screen afresh
+         } while (!(shown instanceof ResultScreen) && !Thread.currentThread().isInterrupted());
+         shown.handleKey(0);
+      });
+      lateKey.start();
       Phone.drive();
 
       // the result is shown for four seconds only
