@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -44,13 +43,13 @@ public abstract class BaseScreen implements Runnable
   {
     // Set before the repaint so the loading screen is painted while tick() runs.
     busy = true;
-    ((Canvas)RaceCanvas.instance).repaint();
-    ((Canvas)RaceCanvas.instance).serviceRepaints();
+    RaceCanvas.instance.repaint();
+    RaceCanvas.instance.serviceRepaints();
     tick();
     // Cleared before the final repaint so the real screen is drawn afterwards.
     clearBusy();
-    ((Canvas)RaceCanvas.instance).repaint();
-    ((Canvas)RaceCanvas.instance).serviceRepaints();
+    RaceCanvas.instance.repaint();
+    RaceCanvas.instance.serviceRepaints();
   }
 
   public final void startWorker()
@@ -65,6 +64,6 @@ public abstract class BaseScreen implements Runnable
 
   public final void flushIfActive()
   {
-    if(!suspended)((Canvas)RaceCanvas.instance).serviceRepaints();
+    if(!suspended)RaceCanvas.instance.serviceRepaints();
   }
 }

@@ -25,7 +25,7 @@ public abstract class Car {
    
    private void loadCarImage() {
       try {
-         this.carImage = Image.createImage((new StringBuffer("/carro")).append(this.carIndex + 1).append(".png").toString());
+         this.carImage = Image.createImage("/carro" + (this.carIndex + 1) + ".png");
       }
       catch (IOException e) {
     	  // On a load failure carImage stays null.

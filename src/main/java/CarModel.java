@@ -70,7 +70,7 @@ public final class CarModel extends Car {
          g.drawImage(this.visorImage, Game.backgroundWidth - 49, 0, 20);
       }
       // This shows the speed of the player's car, whichever CarModel is painting.
-      Game.smallFont.drawText((new StringBuffer(String.valueOf(Game.player.car.speed))).toString(), posX + 12, 9, 16090143, g);
+      Game.smallFont.drawText(String.valueOf(Game.player.car.speed), posX + 12, 9, 16090143, g);
    }
 
    public final void tick() {
@@ -156,7 +156,6 @@ public final class CarModel extends Car {
          this.visorImage = Image.createImage("/visor.png");
       }
       catch (IOException e) {
-         IOException error = e;
          e.printStackTrace();
       }
    }

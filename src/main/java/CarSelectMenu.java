@@ -93,34 +93,34 @@ public final class CarSelectMenu extends BaseScreen {
 		// While not confirming, left and right move the selection and wrap around at either end.
 		if (!confirming) {
 			// Was Left
-			if (key == 2) {
+			if (key == Canvas.LEFT) {
 				// Don't reach list limits
 				if (state > 0) {
 					state--;
 
 					showInfo = false;
 
-					((Canvas) RaceCanvas.instance).repaint();
+					RaceCanvas.instance.repaint();
 				} // if
 				else {
 					state = carNames.length - 1;
-					((Canvas) RaceCanvas.instance).repaint();
+					RaceCanvas.instance.repaint();
 				} // if
 			} // if
 
 			// Was Right
-			if (key == 5) {
+			if (key == Canvas.RIGHT) {
 				// Don't reach list limits
 				if (state < carNames.length - 1) {
 					state++;
 
 					showInfo = false;
 
-					((Canvas) RaceCanvas.instance).repaint();
+					RaceCanvas.instance.repaint();
 				} // if
 				else {
 					state = 0;
-					((Canvas) RaceCanvas.instance).repaint();
+					RaceCanvas.instance.repaint();
 
 				} // if
 			} // if
@@ -128,29 +128,29 @@ public final class CarSelectMenu extends BaseScreen {
 		else {
 			// During confirmation, right picks "no" and left picks "yes"; confirm() buys only when
 			// showInfo is true.
-			if (key == 5 && state < carSpecs.length) {
+			if (key == Canvas.RIGHT && state < carSpecs.length) {
 				showInfo = false;
-				((Canvas) RaceCanvas.instance).repaint();
+				RaceCanvas.instance.repaint();
 			}
 
-			if (key == 2) {
+			if (key == Canvas.LEFT) {
 				showInfo = true;
-				((Canvas) RaceCanvas.instance).repaint();
+				RaceCanvas.instance.repaint();
 			}
 		} // else
 
-		if (key == 2 || key == 5 || key == 8)
-			((Canvas) RaceCanvas.instance).repaint();
+		if (key == Canvas.LEFT || key == Canvas.RIGHT || key == Canvas.FIRE)
+			RaceCanvas.instance.repaint();
 
-		if (key == 9) {
-			// Key 9 sets state one past the last car, which confirm() treats as leaving the
+		if (key == Canvas.GAME_A) {
+			// GAME_A sets state one past the last car, which confirm() treats as leaving the
 			// showroom.
 			state = carNames.length;
 			confirm();
 		} // if
 
 		// Was Confirm
-		if (key == 8) {
+		if (key == Canvas.FIRE) {
 			confirm();
 		} // if
 	}
@@ -158,10 +158,10 @@ public final class CarSelectMenu extends BaseScreen {
 	public void finishRun() {
 		// Briefly shows the previous screen, then returns to this one
 		RaceCanvas.currentScreen = RaceCanvas.currentScreen.nextScreen;
-		((Canvas) RaceCanvas.instance).repaint();
-		((Canvas) RaceCanvas.instance).serviceRepaints();
+		RaceCanvas.instance.repaint();
+		RaceCanvas.instance.serviceRepaints();
 		RaceCanvas.currentScreen = this;
-		((Canvas) RaceCanvas.instance).repaint();
+		RaceCanvas.instance.repaint();
 	}
 
 	/**
@@ -193,7 +193,7 @@ public final class CarSelectMenu extends BaseScreen {
 					// Leaving goes to nextScreen before release() clears the arrays, since
 					// drawScreen reads them.
 					RaceCanvas.currentScreen = this.nextScreen;
-					((Canvas) RaceCanvas.instance).repaint();
+					RaceCanvas.instance.repaint();
 					
 					release();
 
@@ -215,7 +215,7 @@ public final class CarSelectMenu extends BaseScreen {
 		else if (state == carNames.length || purchased) {
 
 			RaceCanvas.currentScreen = this.nextScreen;
-			((Canvas) RaceCanvas.instance).repaint();
+			RaceCanvas.instance.repaint();
 			
 			release();
 

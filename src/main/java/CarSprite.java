@@ -43,9 +43,9 @@ public final class CarSprite extends Car
     this.accel = (3 + carIndex);
     try
     {
-      this.carImage = Image.createImage(new StringBuffer("/carro").append(this.gears[carIndex] + 1).append(".png").toString());
+      this.carImage = Image.createImage("/carro" + (this.gears[carIndex] + 1) + ".png");
     } catch (IOException e) {
-      System.out.println(new StringBuffer("deu pau carro ").append(e.getMessage()).toString());
+      System.out.println("deu pau carro " + e.getMessage());
       e.printStackTrace();
     }
   }

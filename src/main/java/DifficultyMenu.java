@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -32,14 +33,14 @@ public final class DifficultyMenu extends BaseScreen implements Runnable {
 	}
 
 	public final void processKey(int keyAction) {
-		if (keyAction == 1) {
+		if (keyAction == Canvas.UP) {
 			if (this.state > 0) {
 				this.state--;
 			} else {
 				this.state = this.raceTimes.length - 1;
 			}
 		}
-		if (keyAction == 6) {
+		if (keyAction == Canvas.DOWN) {
 			if (this.state < this.raceTimes.length - 1) {
 				this.state++;
 			} else {
@@ -48,13 +49,13 @@ public final class DifficultyMenu extends BaseScreen implements Runnable {
 		}
 		// The screen is repainted on every key, including the select and cancel keys.
 		refreshScreen();
-		if (keyAction == 9 || keyAction == 2) {
+		if (keyAction == Canvas.GAME_A || keyAction == Canvas.LEFT) {
 			// The cancel keys set state to raceTimes.length (3), which selectRace handles as case
 			// 3 and goes back.
 			this.state = this.raceTimes.length;
 			this.selectRace();
 		}
-		if (keyAction == 8) {
+		if (keyAction == Canvas.FIRE) {
 			this.selectRace();
 		}
 		RaceCanvas.instance.repaint();
@@ -94,8 +95,7 @@ public final class DifficultyMenu extends BaseScreen implements Runnable {
 			Game.selectedRace = this.state;
 			this.busy = true;
 			RaceCanvas.instance.repaint();
-			Thread t;
-			(t = new Thread(this)).start();
+			new Thread(this).start();
 		}
 	}
 
@@ -118,7 +118,6 @@ public final class DifficultyMenu extends BaseScreen implements Runnable {
 			try {
 				Thread.sleep(100L);
 			} catch (InterruptedException e) {
-				InterruptedException error = e;
 				e.printStackTrace();
 			}
 		}

@@ -56,7 +56,6 @@ public final class Game {
 				backgroundHeight = bgLevel1.getHeight();
 
 			} catch (IOException e) {
-				IOException error = e;
 				e.printStackTrace();
 			}
 		}
@@ -75,7 +74,6 @@ public final class Game {
 				backgroundWidth = bgLevel2.getWidth();
 				backgroundHeight = bgLevel2.getHeight();
 			} catch (IOException e) {
-				IOException error = e;
 				e.printStackTrace();
 			}
 		}
@@ -94,7 +92,6 @@ public final class Game {
 				backgroundWidth = bgLevel3.getWidth();
 				backgroundHeight = bgLevel3.getHeight();
 			} catch (IOException e) {
-				IOException error = e;
 				e.printStackTrace();
 			}
 		}
@@ -113,7 +110,6 @@ public final class Game {
 				backgroundWidth = bgLevel4.getWidth();
 				backgroundHeight = bgLevel4.getHeight();
 			} catch (IOException e) {
-				IOException error = e;
 				e.printStackTrace();
 			}
 		}

@@ -42,7 +42,7 @@ public final class GameMenu extends BaseScreen
 
   public final void processKey(int key)
   {
-    if (key == 1) {
+    if (key == Canvas.UP) {
       if (this.state > 0) {
         // When entry 1 is disabled, the middle entries are all off, so movement jumps to the first
         // or last entry.
@@ -55,7 +55,7 @@ public final class GameMenu extends BaseScreen
       else this.state = (this.counter - 1);
     }
 
-    if (key == 6) {
+    if (key == Canvas.DOWN) {
       if (this.state < this.counter - 1) {
         if (this.enabled[1] == true)
           this.state += 1;
@@ -66,45 +66,40 @@ public final class GameMenu extends BaseScreen
       else this.state = 0;
     }
 
-    // Both key 8 and key 5 activate the selected entry.
-    if ((key == 8) || (key == 5)) {
+    // Both FIRE and RIGHT activate the selected entry.
+    if ((key == Canvas.FIRE) || (key == Canvas.RIGHT)) {
       activate();
     }
 
-    if (key == 9) {
+    if (key == Canvas.GAME_A) {
       this.state = (this.counter - 1);
       activate();
     }
 
-    ((Canvas)RaceCanvas.instance).repaint();
+    RaceCanvas.instance.repaint();
   }
 
   private void activate() {
     switch (this.state) {
     case 0:
-      CarSelectMenu s = new CarSelectMenu();
-      RaceCanvas.currentScreen = s;
-      ((Canvas)RaceCanvas.instance).repaint();
+      RaceCanvas.currentScreen = new CarSelectMenu();
+      RaceCanvas.instance.repaint();
       break;
     case 1:
-      SpeedMenu s1 = new SpeedMenu();
-      RaceCanvas.currentScreen = s1;
-      ((Canvas)RaceCanvas.instance).repaint();
+      RaceCanvas.currentScreen = new SpeedMenu();
+      RaceCanvas.instance.repaint();
       break;
     case 2:
-      GearMenu s2 = new GearMenu();
-      RaceCanvas.currentScreen = s2;
-      ((Canvas)RaceCanvas.instance).repaint();
+      RaceCanvas.currentScreen = new GearMenu();
+      RaceCanvas.instance.repaint();
       break;
     case 3:
-      PurchaseMenu s3 = new PurchaseMenu();
-      RaceCanvas.currentScreen = s3;
-      ((Canvas)RaceCanvas.instance).repaint();
+      RaceCanvas.currentScreen = new PurchaseMenu();
+      RaceCanvas.instance.repaint();
       break;
     case 4:
-      ShopMenu s4 = new ShopMenu();
-      RaceCanvas.currentScreen = s4;
-      ((Canvas)RaceCanvas.instance).repaint();
+      RaceCanvas.currentScreen = new ShopMenu();
+      RaceCanvas.instance.repaint();
       break;
     case 5:
       // Going back restarts the previous screen's worker, then suspends and clears this menu.

@@ -25,8 +25,7 @@ public final class GameScreens implements Runnable
     Game.smallFont.drawString("No Cash", 30, 82, Game.textColor, g);
     // Each call starts a new timer thread; run() then clears Game.noMoney and returns to the
     // current screen.
-    Thread thread;
-    (thread = new Thread(this)).start();
+    new Thread(this).start();
   }
 
   public static void drawItemList(Graphics g, int count, int selected, boolean flags[])
@@ -97,8 +96,7 @@ public final class GameScreens implements Runnable
     Game.smallFont.drawString(message, 60, 82, Game.textColor, g);
     // Set before the thread starts so run() takes the message branch, not the no-cash branch.
     waiting = true;
-    Thread thread;
-    (thread = new Thread(this)).start();
+    new Thread(this).start();
   }
 
   public final void drawCharacterCard(Graphics g, Image[] images, String texts[][], int index, boolean buyFocus, boolean showBuy)
@@ -138,7 +136,7 @@ public final class GameScreens implements Runnable
 
     Game.smallFont.drawString("Press", xPos, yPos, Game.textColor, g);
     // Shows the device's own name for the GAME_A key, so the hint matches the handset.
-    Game.smallFont.drawString(((Canvas)RaceCanvas.instance).getKeyName(((Canvas)RaceCanvas.instance).getKeyCode(Canvas.GAME_A)), xPos + 62, yPos, 0x3C3D3F, g);
+    Game.smallFont.drawString(RaceCanvas.instance.getKeyName(RaceCanvas.instance.getKeyCode(Canvas.GAME_A)), xPos + 62, yPos, 0x3C3D3F, g);
     Game.smallFont.drawString("to back", xPos, yPos + 10, Game.textColor, g);
   }
 
@@ -549,12 +547,12 @@ public final class GameScreens implements Runnable
         if(returnToGame){((CarSelectMenu)RaceCanvas.currentScreen).finishRun(); return;}
         ((ValueMenu)RaceCanvas.currentScreen).refresh();
       }
-      else ((Canvas)RaceCanvas.instance).repaint();
+      else RaceCanvas.instance.repaint();
     }
     else
     {
-      ((Canvas)RaceCanvas.instance).repaint();
-      ((Canvas)RaceCanvas.instance).serviceRepaints();
+      RaceCanvas.instance.repaint();
+      RaceCanvas.instance.serviceRepaints();
       // Cleared last so the next timer defaults to the no-cash branch.
       waiting = false;
     }

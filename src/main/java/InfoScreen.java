@@ -45,8 +45,7 @@ public final class InfoScreen implements CommandListener {
                  "\n www.studio.example.");
       }
 
-      // Command type 4 is Command.OK, with priority 1.
-      this.backCommand = new Command("Back", 4, 1);
+      this.backCommand = new Command("Back", Command.OK, 1);
       this.form.addCommand(this.backCommand);
    }
 

@@ -34,10 +34,10 @@ public final class LevelSelectMenu extends BaseScreen {
 	private void finishRun() {
 		// Briefly shows the previous screen, then returns to this one
 		RaceCanvas.currentScreen = RaceCanvas.currentScreen.nextScreen;
-		((Canvas) RaceCanvas.instance).repaint();
-		((Canvas) RaceCanvas.instance).serviceRepaints();
+		RaceCanvas.instance.repaint();
+		RaceCanvas.instance.serviceRepaints();
 		RaceCanvas.currentScreen = this;
-		((Canvas) RaceCanvas.instance).repaint();
+		RaceCanvas.instance.repaint();
 	}
 
 	public void tick() {
@@ -51,7 +51,7 @@ public final class LevelSelectMenu extends BaseScreen {
 
 	public void processKey(int key) {
 		// Was up
-		if (key == 1) {
+		if (key == Canvas.UP) {
 			if (state > 0) {
 				state--;
 			} else {
@@ -60,7 +60,7 @@ public final class LevelSelectMenu extends BaseScreen {
 			}
 		}
 		// Was down
-		if (key == 6) {
+		if (key == Canvas.DOWN) {
 			if (state < counter - 1 && state < maxSlot) {
 				state++;
 			} else {
@@ -70,17 +70,17 @@ public final class LevelSelectMenu extends BaseScreen {
 		// Runs on every key, before the confirm checks.
 		this.finishRun();
 		// Was Confirm
-		if (key == 8) {
+		if (key == Canvas.FIRE) {
 			activate();
 		}
 
-		// Keys 9 and 2 jump to the exit slot and leave the menu.
-		if (key == 9 || key == 2) {
+		// GAME_A and LEFT jump to the exit slot and leave the menu.
+		if (key == Canvas.GAME_A || key == Canvas.LEFT) {
 			state = counter - 1;
 			activate();
 		} // if
 
-		((Canvas) RaceCanvas.instance).repaint();
+		RaceCanvas.instance.repaint();
 	}
 
 	private void activate() {
@@ -97,14 +97,13 @@ public final class LevelSelectMenu extends BaseScreen {
 				else
 					selectedEnemy = new CarSprite(state * 8 + 2);
 				Game.currentEnemy = selectedEnemy;
-				DifficultyMenu difficultyMenu;
-				RaceCanvas.currentScreen = difficultyMenu = new DifficultyMenu();
-				((Canvas) RaceCanvas.instance).repaint();
+				RaceCanvas.currentScreen = new DifficultyMenu();
+				RaceCanvas.instance.repaint();
 			}
 		} // if
 		else {
 			RaceCanvas.currentScreen = this.nextScreen;
-			((Canvas) RaceCanvas.instance).repaint();
+			RaceCanvas.instance.repaint();
 			renderer.releaseDifficultyImages();
 		} // else
 

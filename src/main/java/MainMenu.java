@@ -39,22 +39,22 @@ public final class MainMenu extends BaseScreen implements CommandListener {
   }
 
   public final void processKey(int key) {
-    if (key == 1) {
+    if (key == Canvas.UP) {
       if (this.state > 0)
         this.state -= 1;
       else
         this.state = (this.counter - 1);
     }
-    if (key == 6) {
+    if (key == Canvas.DOWN) {
       if (this.state < this.counter - 1)
         this.state += 1;
       else
         this.state = 0;
     }
-    if (key == 8) {
+    if (key == Canvas.FIRE) {
       activate();
     }
-    ((Canvas)RaceCanvas.instance).repaint();
+    RaceCanvas.instance.repaint();
   }
 
   private void activate() {

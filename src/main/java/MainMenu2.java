@@ -63,12 +63,12 @@ public final class MainMenu2 extends BaseScreen {
     // With no game loaded, up and down jump straight between the first and last entries, skipping
     // the disabled ones.
     if (!Game.needsRefresh) {
-      if (key == 1)
+      if (key == Canvas.UP)
         if (this.state == this.counter - 1)
           this.state = 0;
         else
           this.state = (this.counter - 1); 
-      if (key == 6) {
+      if (key == Canvas.DOWN) {
         if (this.state == this.counter - 1)
           this.state = 0;
         else
@@ -76,14 +76,14 @@ public final class MainMenu2 extends BaseScreen {
       }
     }
     else {
-      if (key == 1) {
+      if (key == Canvas.UP) {
         if (this.state > 0)
           this.state -= 1;
         else {
           this.state = (this.counter - 1);
         }
       }
-      if (key == 6) {
+      if (key == Canvas.DOWN) {
         if (this.state < this.counter - 1)
           this.state += 1;
         else {
@@ -91,16 +91,16 @@ public final class MainMenu2 extends BaseScreen {
         }
       }
     }
-    if (key == 8) {
+    if (key == Canvas.FIRE) {
       activate();
     }
 
-    // Key 9 always acts as the last entry (5), whatever is selected.
-    if (key == 9) {
+    // GAME_A always acts as the last entry (5), whatever is selected.
+    if (key == Canvas.GAME_A) {
       this.state = (this.counter - 1);
       activate();
     }
-    ((Canvas)RaceCanvas.instance).repaint();
+    RaceCanvas.instance.repaint();
   }
 
   private void activate() {
@@ -109,47 +109,45 @@ public final class MainMenu2 extends BaseScreen {
       GameMenu s = new GameMenu();
       // The flag is raised only around the screen switch and cleared right after.
       this.busy = true;
-      ((Canvas)RaceCanvas.instance).repaint();
+      RaceCanvas.instance.repaint();
       RaceCanvas.currentScreen = s;
-      ((Canvas)RaceCanvas.instance).repaint();
+      RaceCanvas.instance.repaint();
       this.busy = false;
       break;
     case 1:
       // Entries 1 to 3 need a purchased car; otherwise a mode-0 ResultScreen ("First buy one car")
       // opens and returns here.
       if (Game.player.purchased) {
-        LevelSelectMenu s1 = new LevelSelectMenu();
-        RaceCanvas.currentScreen = s1;
-        ((Canvas)RaceCanvas.instance).repaint();
+        RaceCanvas.currentScreen = new LevelSelectMenu();
+        RaceCanvas.instance.repaint();
       } else {
         RaceCanvas.currentScreen = new ResultScreen(0);
-        ((Canvas)RaceCanvas.instance).repaint();
+        RaceCanvas.instance.repaint();
         RaceCanvas.currentScreen.nextScreen = this;
       }
       break;
     case 2:
       if (Game.player.purchased) {
-        RoundMenu s1 = new RoundMenu();
-        RaceCanvas.currentScreen = s1;
-        ((Canvas)RaceCanvas.instance).repaint();
+        RaceCanvas.currentScreen = new RoundMenu();
+        RaceCanvas.instance.repaint();
       }
       else
       {
         RaceCanvas.currentScreen = new ResultScreen(0);
-        ((Canvas)RaceCanvas.instance).repaint();
+        RaceCanvas.instance.repaint();
         RaceCanvas.currentScreen.nextScreen = this;
       }break;
     case 3:
       if (Game.player.purchased)
       {
         RaceCanvas.currentScreen = new ResultScreen(1);
-        ((Canvas)RaceCanvas.instance).repaint();
+        RaceCanvas.instance.repaint();
         RaceCanvas.currentScreen.nextScreen = this;
       }
       else
       {
         RaceCanvas.currentScreen = new ResultScreen(0);
-        ((Canvas)RaceCanvas.instance).repaint();
+        RaceCanvas.instance.repaint();
         RaceCanvas.currentScreen.nextScreen = this;
       }break;
     case 4:
@@ -171,11 +169,10 @@ public final class MainMenu2 extends BaseScreen {
             e.printStackTrace();
           }
         } else {
-          BaseScreen s1 = new SavedGamesMenu(this, save);
-          RaceCanvas.currentScreen = s1;
-          s1.nextScreen = this;
+          RaceCanvas.currentScreen = new SavedGamesMenu(this, save);
+          RaceCanvas.currentScreen.nextScreen = this;
         }
-        ((Canvas)RaceCanvas.instance).repaint();
+        RaceCanvas.instance.repaint();
       }
       break;
     case 5:

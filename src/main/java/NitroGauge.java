@@ -89,7 +89,7 @@ public final class NitroGauge
     int x = Game.viewWidth - 48;
 
     for (int i = 0; i < this.length; i++) {
-      g.setFont(Font.getFont(0, 0, 0));
+      g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_MEDIUM));
       g.setColor(255, 255, 255);
 
       if (i == 0) {

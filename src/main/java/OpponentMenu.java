@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -37,7 +38,7 @@ public final class OpponentMenu extends BaseScreen implements Runnable {
          lastOption = 4;
       }
 
-      if (keyAction == 1) {
+      if (keyAction == Canvas.UP) {
          if (this.state > 0) {
             --this.state;
          } else {
@@ -45,7 +46,7 @@ public final class OpponentMenu extends BaseScreen implements Runnable {
          }
       }
 
-      if (keyAction == 6) {
+      if (keyAction == Canvas.DOWN) {
          if (this.state < lastOption) {
             ++this.state;
          } else {
@@ -54,13 +55,13 @@ public final class OpponentMenu extends BaseScreen implements Runnable {
       }
 
       RaceCanvas.instance.repaint();
-      if (keyAction == 9 || keyAction == 2) {
+      if (keyAction == Canvas.GAME_A || keyAction == Canvas.LEFT) {
          // The cancel keys set state to 5, which selectOpponent handles as case 5 and goes back.
          this.state = this.opponentTimes.length;
          this.selectOpponent();
       }
 
-      if (keyAction == 8) {
+      if (keyAction == Canvas.FIRE) {
          this.selectOpponent();
       }
 
@@ -120,8 +121,7 @@ public final class OpponentMenu extends BaseScreen implements Runnable {
       if (this.state != this.opponentTimes.length) {
          this.busy = true;
          RaceCanvas.instance.repaint();
-         Thread t;
-         (t = new Thread(this)).start();
+         new Thread(this).start();
       }
 
    }
@@ -146,7 +146,6 @@ public final class OpponentMenu extends BaseScreen implements Runnable {
          try {
             Thread.sleep(100L);
          } catch (InterruptedException e) {
-            InterruptedException error = e;
             e.printStackTrace();
          }
       }

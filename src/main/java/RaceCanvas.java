@@ -2,7 +2,6 @@ import com.nokia.mid.ui.FullCanvas;
 
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -100,7 +99,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                          
                         //Desenha o estagio dos semaforos
                         if (lightStage > 0) {
-                        	g.drawImage(lights[lightStage - 1], ((Canvas)this).getWidth() - 55, ((Canvas)this).getHeight() - 100, Graphics.LEFT | Graphics.TOP);
+                        	g.drawImage(lights[lightStage - 1], getWidth() - 55, getHeight() - 100, Graphics.LEFT | Graphics.TOP);
                         }
                     }
                 }
@@ -111,9 +110,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             	
                 g.setColor(0);
                 g.fillRect(0,0,Game.viewWidth,Game.viewHeight);
-                // The colour argument packs 255 into each of the red, green and blue bytes, giving
-                // 0xFFFFFF (white).
-                Game.smallFont.drawString("You won!!!",10, (Game.backgroundHeight / 2), (255<<16)|(255<<8)|255, g);
+                Game.smallFont.drawString("You won!!!",10, (Game.backgroundHeight / 2), Game.textColor, g);
             }
             showWin = 0;
         }
@@ -128,7 +125,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
         if (!Game.started) {
             g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_LARGE));
-            g.drawString(formatTime(elapsedTime), ((Canvas)this).getWidth() / 2, ((Canvas)this).getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString(formatTime(elapsedTime), getWidth() / 2, getHeight() / 2, Graphics.BOTTOM | Graphics.HCENTER);
         } 
         else {
             g.setColor(0, 255, 0);
@@ -262,7 +259,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     }
                     if (playerTime > timeLimit && !Game.player.car.finished) {
                         Game.player.car.finished = true;//Finaliza o processo do usuario
-                        raceTime = (int)elapsedTime;
+                        raceTime = elapsedTime;
                         //Controla o finalizado da largada - grava o estado 
                         if (!Game.currentEnemy.finished) {
                             // buyFailed being true means the player crossed the line before the
@@ -399,7 +396,6 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                  System.out.println(" rodada :"+Game.currentEnemy.carIndex / 5+" jogador "+Game.currentEnemy.carIndex % 5);
                  if(Game.player.spareLevel < Game.currentEnemy.carIndex)
                      Game.player.spareLevel = Game.currentEnemy.carIndex;
-                 int lev=0;
                  GameScreens.menuIndex++;
                  this.serviceRepaints();
                  Game.currentEnemy.releaseImage();

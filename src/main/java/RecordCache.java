@@ -22,7 +22,6 @@ public final class RecordCache {
         try {
             // The store name includes timeOut, so each opponent time has its own table of five.
             store = RecordStore.openRecordStore(storeName + timeOut, true);
-            int numRecords = store.getNumRecords();
             val = qualifies(loadTimes(), time);
             if (val) {
                 byte[] data = encodeRecord(name, (int) time, level);
@@ -238,14 +237,12 @@ public final class RecordCache {
      */
     private void sortRecords() {
         try {
-            int numRecs = store.getNumRecords();
             int[] times = loadTimes();
             loadTimes();
             byte[] tmpData = null;
             int tmp = 0;
             int noSorts = 4;
             recordIds = listRecordIds();
-            int[] indices = listRecordIds();
             for (int k = 0; k < noSorts; k++) {
                 for (int i = 0; i < times.length - 1; i++) {
                     // The test is >=, so equal times are swapped too; the order of tied entries is

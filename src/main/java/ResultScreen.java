@@ -95,10 +95,10 @@ public final class ResultScreen extends BaseScreen
     // serviceRepaints forces the previous screen to paint before this screen is restored, so both
     // draws happen in order.
     RaceCanvas.currentScreen = RaceCanvas.currentScreen.nextScreen;
-    ((Canvas)RaceCanvas.instance).repaint();
-    ((Canvas)RaceCanvas.instance).serviceRepaints();
+    RaceCanvas.instance.repaint();
+    RaceCanvas.instance.serviceRepaints();
     RaceCanvas.currentScreen = this;
-    ((Canvas)RaceCanvas.instance).repaint();
+    RaceCanvas.instance.repaint();
   }
 
   private void renderDistances(Graphics g)
@@ -150,13 +150,13 @@ public final class ResultScreen extends BaseScreen
   {
     // distanceIndex wraps from 0 to 2 and back. Value 3 is kept only to mean "cancel".
     if (this.mode == 5) {
-      if (key == 1) {
+      if (key == Canvas.UP) {
         if (this.distanceIndex > 0)
           this.distanceIndex -= 1;
         else
           this.distanceIndex = 2;
       }
-      if (key == 6) {
+      if (key == Canvas.DOWN) {
         if (this.distanceIndex < 2)
           this.distanceIndex += 1;
         else {
@@ -164,16 +164,16 @@ public final class ResultScreen extends BaseScreen
         }
       }
       finishRun();
-      if (key == 8) {
+      if (key == Canvas.FIRE) {
         confirm();
       }
-      if ((key == 9) || (key == 2)) {
+      if ((key == Canvas.GAME_A) || (key == Canvas.LEFT)) {
         // Back keys set distanceIndex to 3, so confirm() skips loading scores and returns to
         // nextScreen.
         this.distanceIndex = 3;
         confirm();
       }
-      ((Canvas)RaceCanvas.instance).repaint();
+      RaceCanvas.instance.repaint();
       return;
     }
 
@@ -200,14 +200,14 @@ public final class ResultScreen extends BaseScreen
       // The score screen returns past this chooser, straight to the screen that opened it.
       next.nextScreen = this.nextScreen;
 
-      ((Canvas)RaceCanvas.instance).repaint();
+      RaceCanvas.instance.repaint();
     }
     else {
       if (this.mode == 5)
         this.renderer.releaseOptionImages();
       RaceCanvas.currentScreen = this.nextScreen;
 
-      ((Canvas)RaceCanvas.instance).repaint();
+      RaceCanvas.instance.repaint();
     }
   }
 

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
@@ -83,7 +84,7 @@ public final class RoundMenu extends BaseScreen {
 	}
 
 	public final void processKey(int keyAction) {
-		if (keyAction == 1) {
+		if (keyAction == Canvas.UP) {
 			if (this.state > 0) {
 				--this.state;
 			} else {
@@ -92,7 +93,7 @@ public final class RoundMenu extends BaseScreen {
 			}
 		}
 
-		if (keyAction == 6) {
+		if (keyAction == Canvas.DOWN) {
 			// Moving down stops at maxRound and wraps to 0 from there.
 			if (this.state < this.counter - 1 && this.state < this.maxRound) {
 				++this.state;
@@ -101,12 +102,12 @@ public final class RoundMenu extends BaseScreen {
 			}
 		}
 
-		if (keyAction == 9 || keyAction == 2) {
+		if (keyAction == Canvas.GAME_A || keyAction == Canvas.LEFT) {
 			this.state = this.counter - 1;
 			this.selectRound();
 		}
 
-		if (keyAction == 8) {
+		if (keyAction == Canvas.FIRE) {
 			this.selectRound();
 		}
 

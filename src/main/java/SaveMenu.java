@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStoreException;
 import javax.microedition.rms.RecordStoreFullException;
@@ -36,7 +37,7 @@ public final class SaveMenu extends BaseScreen {
 					this.slotLabels[slot] = this.slotNames[slot];
 				} else {
 					// Empty slots are numbered from 0, so the first is "EMPTY 0".
-					this.slotLabels[slot] = (new StringBuffer("EMPTY ")).append(slot).toString();
+					this.slotLabels[slot] = "EMPTY " + slot;
 					this.slotUsed[slot] = false;
 				}
 			}
@@ -46,7 +47,7 @@ public final class SaveMenu extends BaseScreen {
 
 			for (slot = 0; slot < this.slotLabels.length - 1; ++slot) {
 				this.slotUsed[slot] = false;
-				this.slotLabels[slot] = (new StringBuffer("EMPTY ")).append(slot).toString();
+				this.slotLabels[slot] = "EMPTY " + slot;
 			}
 		}
 
@@ -58,7 +59,7 @@ public final class SaveMenu extends BaseScreen {
 	}
 
 	public final void processKey(int keyAction) {
-		if (keyAction == 1) {
+		if (keyAction == Canvas.UP) {
 			if (this.state > 0) {
 				this.state--;
 			} else {
@@ -66,7 +67,7 @@ public final class SaveMenu extends BaseScreen {
 			}
 		}
 
-		if (keyAction == 6) {
+		if (keyAction == Canvas.DOWN) {
 			if (this.state < this.slotLabels.length - 1) {
 				this.state++;
 			} else {
@@ -74,13 +75,13 @@ public final class SaveMenu extends BaseScreen {
 			}
 		}
 
-		if (keyAction == 9 || keyAction == 2) {
+		if (keyAction == Canvas.GAME_A || keyAction == Canvas.LEFT) {
 			// The cancel keys jump to Back and act on it at once.
 			this.state = this.slotLabels.length - 1;
 			this.loadSelected();
 		}
 
-		if (keyAction == 8) {
+		if (keyAction == Canvas.FIRE) {
 			this.loadSelected();
 		}
 
@@ -95,13 +96,10 @@ public final class SaveMenu extends BaseScreen {
 				try {
 					this.recordStore.load(this.slotLabels[this.state]);
 				} catch (RecordStoreFullException e) {
-					RecordStoreFullException error = e;
 					e.printStackTrace();
 				} catch (RecordStoreNotFoundException e) {
-					RecordStoreNotFoundException error = e;
 					e.printStackTrace();
 				} catch (RecordStoreException e) {
-					RecordStoreException error = e;
 					e.printStackTrace();
 				}
 

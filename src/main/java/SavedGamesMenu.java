@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.rms.RecordStoreException;
 
@@ -28,7 +29,7 @@ public final class SavedGamesMenu extends BaseScreen {
 	}
 
 	public final void processKey(int keyAction) {
-		if (keyAction == 1) {
+		if (keyAction == Canvas.UP) {
 			if (this.state > 0) {
 				this.state--;
 			} else {
@@ -36,7 +37,7 @@ public final class SavedGamesMenu extends BaseScreen {
 			}
 		}
 
-		if (keyAction == 6) {
+		if (keyAction == Canvas.DOWN) {
 			if (this.state < this.slotLabels.length - 1) {
 				this.state++;
 			} else {
@@ -44,11 +45,11 @@ public final class SavedGamesMenu extends BaseScreen {
 			}
 		}
 
-		if (keyAction == 9 || keyAction == 2) {
+		if (keyAction == Canvas.GAME_A || keyAction == Canvas.LEFT) {
 			this.state = this.slotLabels.length - 1;
 		}
 
-		if (keyAction == 8 || keyAction == 9 || keyAction == 2) {
+		if (keyAction == Canvas.FIRE || keyAction == Canvas.GAME_A || keyAction == Canvas.LEFT) {
 			if (this.state != this.slotLabels.length - 1) {
 				try {
 					this.recordStore.replace(this.slotLabels[this.state]);

@@ -1,6 +1,5 @@
 import java.io.IOException;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -75,12 +74,12 @@ public final class SplashScreen extends BaseScreen
     long executionTime = System.currentTimeMillis() + 3000L;
     while (executionTime > System.currentTimeMillis())
       try {
-        ((Canvas)RaceCanvas.instance).repaint();
+        RaceCanvas.instance.repaint();
         Thread.sleep(100L);
       } catch (InterruptedException e) {
         e.printStackTrace();
       }
-    ((Canvas)RaceCanvas.instance).repaint();
+    RaceCanvas.instance.repaint();
 
     // If a key skipped the first phase, the thread ends without calling finishRun again.
     if (!this.skipped) {
@@ -94,7 +93,7 @@ public final class SplashScreen extends BaseScreen
       // The second wait also ends early when a key is pressed.
       while ((executionTime > System.currentTimeMillis()) && (!this.skipped)) {
         try {
-          ((Canvas)RaceCanvas.instance).repaint();
+          RaceCanvas.instance.repaint();
           Thread.sleep(100L);
         } catch (InterruptedException e) {
           e.printStackTrace();

@@ -61,7 +61,7 @@ public final class TileMap
     int pos = 0;
     int ending = 0;
 
-    String resource = new StringBuffer("/").append(Game.opponentTime).toString();
+    String resource = "/" + Game.opponentTime;
     try {
       stream = getClass().getResourceAsStream(resource);
 

@@ -42,15 +42,15 @@ public abstract class ValueMenu extends BaseScreen {
 	public void refresh() {
 		// Briefly shows the previous screen, then returns to this one
 		RaceCanvas.currentScreen = RaceCanvas.currentScreen.nextScreen;
-		((Canvas) RaceCanvas.instance).repaint();
-		((Canvas) RaceCanvas.instance).serviceRepaints();
+		RaceCanvas.instance.repaint();
+		RaceCanvas.instance.serviceRepaints();
 		RaceCanvas.currentScreen = this;
-		((Canvas) RaceCanvas.instance).repaint();
+		RaceCanvas.instance.repaint();
 	}
 
 	public void processKey(int key) {
 		// Up and down move over the levels not yet bought and wrap around.
-		if (key == 1) {
+		if (key == Canvas.UP) {
 			if (state > minIndex) {
 				state--;
 			} else {
@@ -58,7 +58,7 @@ public abstract class ValueMenu extends BaseScreen {
 			}
 		}
 
-		if (key == 6) {
+		if (key == Canvas.DOWN) {
 			if (state < values.length - 1) {
 				state++;
 			} else {
@@ -66,16 +66,16 @@ public abstract class ValueMenu extends BaseScreen {
 			}
 		}
 
-		if (key == 8 && state >= minIndex && state < values.length) {
+		if (key == Canvas.FIRE && state >= minIndex && state < values.length) {
 			applyValue();
 		}
 
-		if (key == 9 || key == 2) {
+		if (key == Canvas.GAME_A || key == Canvas.LEFT) {
 			GameScreens.inMenu = true;
 			RaceCanvas.currentScreen = this.nextScreen;
 			renderer.releaseLevelImages();
 		}
 
-		((Canvas) RaceCanvas.instance).repaint();
+		RaceCanvas.instance.repaint();
 	}
 }
