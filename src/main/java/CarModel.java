@@ -8,14 +8,14 @@ import javax.microedition.lcdui.Image;
  * before being added to distance and xPos.
  */
 public final class CarModel extends Car {
-   public int baseBonus;
-   public int bonusSpeed     = 0;
-   public int engineLevel    = 0;
+   public int nitroCharges;
+   public int engineLevel     = 0;
+   public int aeroLevel    = 0;
    public boolean finished;
    public NitroGauge gauge;
    public int lastGain;
    public int peakSpeed      = 0;
-   public int shiftProgress  = 0;
+   public int dragTime  = 0;
    // per car; columns 1-4: price, acceleration, drag factor, nitro gauge size
    public int[][] levels = {
       {1, 1500, 12, 200, 3}, {1, 2000, 14, 200, 3}, {2, 8500, 14, 180, 3},
@@ -34,7 +34,7 @@ public final class CarModel extends Car {
       super(car);
       firstTick  = true;
       this.speed = 0;
-      this.shiftProgress = 0;
+      this.dragTime = 0;
       this.xPos  = 0;
       this.gauge = new NitroGauge(levels[car][4]);
       this.finished = false;
@@ -49,7 +49,7 @@ public final class CarModel extends Car {
       g.setClip(this.xPos, 117, 50, 25);
       // direction flips on every paint, so the car alternates between two frames. It is forced to
       // 1 once stopped, past the limit or at the start, so the frame stays still.
-      if (this.distance >= RaceCanvas.timeLimit || this.speed == 0 || this.distance == 0) {
+      if (this.distance >= RaceCanvas.finishLine || this.speed == 0 || this.distance == 0) {
          this.direction = 1;
       }
       // The 50x25 clip at xPos shows one 50-pixel-wide frame of carImage. Drawing at xPos - 50
@@ -73,49 +73,49 @@ public final class CarModel extends Car {
       Game.smallFont.drawText(String.valueOf(Game.player.car.speed), posX + 12, 9, 16090143, g);
    }
 
-   public final void tick() {
-      // Starting nitro charges are applied on the first tick after construction or reset. A
-      // baseBonus bought in between still takes effect.
+   public final void accelerate() {
+      // Starting nitro charges are applied on the first tick after construction or reset, so
+      // charges bought in between still take effect.
       if (this.firstTick) {
          this.firstTick = false;
-         this.gauge.charges = this.baseBonus;
+         this.gauge.charges = this.nitroCharges;
       }
-      // For example, car 0 with acceleration 12 and bonusSpeed 2 gains 14 per tick, or 26 while
+      // For example, car 0 with acceleration 12 and engineLevel 2 gains 14 per tick, or 26 while
       // boosting.
-      this.stepGain = this.levels[this.carIndex][2] + this.bonusSpeed;
+      this.stepGain = this.levels[this.carIndex][2] + this.engineLevel;
       if (this.gauge.boosting) {
-         this.stepGain = this.levels[this.carIndex][2] * 2 + this.bonusSpeed;
+         this.stepGain = this.levels[this.carIndex][2] * 2 + this.engineLevel;
       }
       this.speed += stepGain;
    }
 
    /**
-    * index is the elapsed time since the last call. It accumulates until 1000 units have passed.
+    * elapsed is the time since the last call. It accumulates until 1000 units have passed.
     */
-   private void accelerate(int index) {
-      this.shiftProgress += index;
+   private void applyDrag(int elapsed) {
+      this.dragTime += elapsed;
       // once 1000 time units have accumulated, drag slows the car down
-      if (this.shiftProgress >= 1000 && this.speed > 0) {
-         // For example, speed 2000, drag factor 200 and engineLevel 1 give (2000*190>>10)=371,
+      if (this.dragTime >= 1000 && this.speed > 0) {
+         // For example, speed 2000, drag factor 200 and aeroLevel 1 give (2000*190>>10)=371,
          // then (371*1000>>10)=362.
-         int drag = ((this.speed * (this.levels[this.carIndex][3] - this.engineLevel * 10) >> 10) * this.shiftProgress) >> 10;
+         int drag = ((this.speed * (this.levels[this.carIndex][3] - this.aeroLevel * 10) >> 10) * this.dragTime) >> 10;
          // Drag never takes speed to zero or below. The step is skipped when it would.
          if (this.speed > drag) {
             this.speed -= drag;
          }
          // Only 1000 is subtracted, so the surplus time carries into the next drag step.
-         this.shiftProgress -= 1000;
+         this.dragTime -= 1000;
       }
    }
 
-   public final void press(int index) {
-      this.accelerate(index);
-      if (this.distance <= RaceCanvas.timeLimit) {
+   public final void advance(int elapsed) {
+      this.applyDrag(elapsed);
+      if (this.distance <= RaceCanvas.finishLine) {
          if (this.peakSpeed < this.speed) {
             this.peakSpeed = this.speed;
          }
-         // For example, speed 1024 and index 100 give lastGain 102400, which adds 100 to distance.
-         this.lastGain = this.speed * index;
+         // For example, speed 1024 and elapsed 100 give lastGain 102400, which adds 100 to distance.
+         this.lastGain = this.speed * elapsed;
          this.distance += this.lastGain >> 10;
          // xPos may pass 50 by one step's gain before it stops moving.
          if (this.xPos < 50) {
@@ -132,7 +132,7 @@ public final class CarModel extends Car {
       this.gauge.resetBoost();
       this.finished  = false;
       this.speed     = 0;
-      this.shiftProgress    = 0;
+      this.dragTime    = 0;
       this.xPos      = 0;
       this.peakSpeed = 0;
       this.firstTick = true;

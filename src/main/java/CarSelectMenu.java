@@ -70,7 +70,7 @@ public final class CarSelectMenu extends BaseScreen {
 	@Override
 	public void drawScreen(Graphics g) {
 		
-		GameScreens.returnToGame = true;
+		GameScreens.inShowroom = true;
 		
 		// Draws carBrowser
 		GameScreens.inMenu = false;
@@ -155,7 +155,7 @@ public final class CarSelectMenu extends BaseScreen {
 		} // if
 	}
 
-	public void finishRun() {
+	public void refresh() {
 		// Briefly shows the previous screen, then returns to this one
 		RaceCanvas.currentScreen = RaceCanvas.currentScreen.nextScreen;
 		RaceCanvas.instance.repaint();
@@ -182,7 +182,7 @@ public final class CarSelectMenu extends BaseScreen {
 
 				// Player buys car
 				if (Game.player.money >= newPlayerCar.getPrice()) {
-					Game.needsRefresh = true;
+					Game.hasCar = true;
 
 					Game.player.buyCar(newPlayerCar);
 
@@ -227,7 +227,7 @@ public final class CarSelectMenu extends BaseScreen {
 	 * After this the arrays are null, so this screen must not be drawn again.
 	 */
 	private void release(){
-		GameScreens.returnToGame = false;
+		GameScreens.inShowroom = false;
 		GameScreens.inMenu = true;
 
 		// Force garbage collector to run

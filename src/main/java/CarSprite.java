@@ -53,7 +53,7 @@ public final class CarSprite extends Car
   public final void advance(int delta)
   {
     this.tickAccum += delta;
-    if (this.distance <= RaceCanvas.timeLimit) {
+    if (this.distance <= RaceCanvas.finishLine) {
       if (this.speed < this.speedTable[this.carIndex]) {
         this.speed += this.accel;
         this.time = (this.speed * delta);
@@ -74,7 +74,7 @@ public final class CarSprite extends Car
       // Past the limit the car halts.
       this.tickAccum = 0;
       this.speed = 0;
-      if (!Game.player.buyFailed)
+      if (!Game.player.wonRace)
         this.stopped = true;
     }
   }
@@ -85,7 +85,7 @@ public final class CarSprite extends Car
     this.xPos = (this.distance - Game.player.car.distance);
     this.xPos += Game.player.car.xPos;
 
-    if ((this.distance >= RaceCanvas.timeLimit) || (this.speed == 0)) {
+    if ((this.distance >= RaceCanvas.finishLine) || (this.speed == 0)) {
       this.direction = 1;
     }
 

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public final class DifficultyMenu extends BaseScreen implements Runnable {
 
-	public String[] raceTimes = { "1000", "2000", "4000" };
+	public String[] raceDistances = { "1000", "2000", "4000" };
 
 	public GameScreens painter = Game.painter;
 
@@ -37,11 +37,11 @@ public final class DifficultyMenu extends BaseScreen implements Runnable {
 			if (this.state > 0) {
 				this.state--;
 			} else {
-				this.state = this.raceTimes.length - 1;
+				this.state = this.raceDistances.length - 1;
 			}
 		}
 		if (keyAction == Canvas.DOWN) {
-			if (this.state < this.raceTimes.length - 1) {
+			if (this.state < this.raceDistances.length - 1) {
 				this.state++;
 			} else {
 				this.state = 0;
@@ -50,9 +50,9 @@ public final class DifficultyMenu extends BaseScreen implements Runnable {
 		// The screen is repainted on every key, including the select and cancel keys.
 		refreshScreen();
 		if (keyAction == Canvas.GAME_A || keyAction == Canvas.LEFT) {
-			// The cancel keys set state to raceTimes.length (3), which selectRace handles as case
+			// The cancel keys set state to raceDistances.length (3), which selectRace handles as case
 			// 3 and goes back.
-			this.state = this.raceTimes.length;
+			this.state = this.raceDistances.length;
 			this.selectRace();
 		}
 		if (keyAction == Canvas.FIRE) {
@@ -64,19 +64,19 @@ public final class DifficultyMenu extends BaseScreen implements Runnable {
 	private void selectRace() {
 		switch (this.state) {
 		case 0:
-			Game.opponentTime = Integer.parseInt(this.raceTimes[0]);
+			Game.raceDistance = Integer.parseInt(this.raceDistances[0]);
 			System.out.println("Dificuldade: " + GameScreens.lastAction);
 			System.out.println("Corrida: " + GameScreens.selectedOption);
 			this.busy = true;
 			break;
 		case 1:
-			Game.opponentTime = Integer.parseInt(this.raceTimes[1]);
+			Game.raceDistance = Integer.parseInt(this.raceDistances[1]);
 			System.out.println("Dificuldade: " + GameScreens.lastAction);
 			System.out.println("Corrida: " + GameScreens.selectedOption);
 			this.busy = true;
 			break;
 		case 2:
-			Game.opponentTime = Integer.parseInt(this.raceTimes[2]);
+			Game.raceDistance = Integer.parseInt(this.raceDistances[2]);
 			System.out.println("Dificuldade: " + GameScreens.lastAction);
 			System.out.println("Corrida: " + GameScreens.selectedOption);
 			this.busy = true;
@@ -91,7 +91,7 @@ public final class DifficultyMenu extends BaseScreen implements Runnable {
 		}
 
 		// Only a real selection starts the race thread. The back case is excluded.
-		if (this.state != this.raceTimes.length) {
+		if (this.state != this.raceDistances.length) {
 			Game.selectedRace = this.state;
 			this.busy = true;
 			RaceCanvas.instance.repaint();

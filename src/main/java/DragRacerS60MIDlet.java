@@ -17,10 +17,10 @@ public class DragRacerS60MIDlet extends MIDlet {
     }
 
     public final void startApp() throws MIDletStateChangeException {
-       // Game.flag is set by pauseApp, so a resume only clears it instead of building a second
+       // Game.paused is set by pauseApp, so a resume only clears it instead of building a second
        // canvas and splash screen.
-       if(Game.flag){
-        Game.flag = false;
+       if(Game.paused){
+        Game.paused = false;
        }else{
         RaceCanvas canvasApp = new RaceCanvas();
         canvasApp.showMenu();
@@ -28,7 +28,7 @@ public class DragRacerS60MIDlet extends MIDlet {
     }
 
     public final void pauseApp() {
-         Game.flag = true;
+         Game.paused = true;
     }
 
     public final void destroyApp (boolean unconditional) throws MIDletStateChangeException {

@@ -11,9 +11,9 @@ public final class Game {
 	public static int viewWidth;
 	public static int viewHeight;
 	public static boolean noMoney = false;
-	public static boolean needsRefresh = false;
+	public static boolean hasCar = false;
 	public static boolean soundOn = true;
-	public static boolean flag = false;
+	public static boolean paused = false;
 	public static Image bgLevel1;
 	public static Image bgLevel2;
 	public static Image bgLevel3;
@@ -21,12 +21,12 @@ public final class Game {
 	public static Image roadImage;
 	public static GameScreens painter;
 	public static Player player;
-	public static int opponentTime;
+	public static int raceDistance;
 	public static int selectedLevel;
 	public static CarSprite currentEnemy;
 	public static boolean started = false;
 	public static int selectedRace;
-	public static int[][] tierTimes = new int[][] { { 30, 60, 80 },
+	public static int[][] racePrizes = new int[][] { { 30, 60, 80 },
 			{ 100, 200, 400 }, { 800, 1000, 2000 } };
 	public static int[][] prizeTable = new int[][] {
 			{ 200, 400, 800, 1600, 3000 },
@@ -121,31 +121,29 @@ public final class Game {
 
 	/**
 	 * On a round win this returns prizeTable[car/5][car%5]. For example, enemy 7 gives row 1,
-	 * column 2 = 10200. Otherwise it returns tierTimes[selectedLevel][selectedRace]. For example,
+	 * column 2 = 10200. Otherwise it returns racePrizes[selectedLevel][selectedRace]. For example,
 	 * level 1 and race 2 give 400.
 	 */
-	public static int getTargetTime() {
-		int index = 0;
-		int tier = 0;
+	public static int getPrize() {
+		int prize = 0;
 		if (RaceCanvas.instance.roundWon) {
 			// Progress rises by at most one step per call and is capped at 4.
-			if (player.bonusLevel < 4 && selectedLevel > player.bonusLevel) {
-				player.bonusLevel++;
+			if (player.championshipLevel < 4 && selectedLevel > player.championshipLevel) {
+				player.championshipLevel++;
 			}
 			int car = currentEnemy.carIndex;
-			index = prizeTable[car / 5][car % 5];
+			prize = prizeTable[car / 5][car % 5];
 		} else {
-			// selectedSlot is capped at 3.
-			if (player.selectedSlot < 3 && selectedLevel > player.selectedSlot) {
-				player.selectedSlot++;
+			// raceLevel is capped at 3.
+			if (player.raceLevel < 3 && selectedLevel > player.raceLevel) {
+				player.raceLevel++;
 			}
 
-			tier = selectedLevel;
-			index = tierTimes[tier][selectedRace];
+			prize = racePrizes[selectedLevel][selectedRace];
 		}
 
 
-		return index;
+		return prize;
 	}
 
 	/**

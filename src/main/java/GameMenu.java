@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * Game menu: entries 0 and 5 are always enabled, and entries 1 to 4 need Game.needsRefresh.
+ * Game menu: entries 0 and 5 are always enabled, and entries 1 to 4 need Game.hasCar.
  */
 public final class GameMenu extends BaseScreen
 {
@@ -13,14 +13,14 @@ public final class GameMenu extends BaseScreen
     this.counter = 6;
     this.renderer = Game.painter;
     this.enabled = new boolean[this.counter];
-    finishRun();
+    updateEnabled();
   }
 
-  // First and last entries are always enabled; the others only when a game is loaded.
-  private void finishRun() {
+  // First and last entries are always enabled; the others only once the player has a car.
+  private void updateEnabled() {
     for (int i = 0; i < this.counter; i++) {
       if ((i != this.counter - 1) && (i != 0)) {
-        if (Game.needsRefresh)
+        if (Game.hasCar)
           this.enabled[i] = true;
         else
           this.enabled[i] = false;
@@ -33,7 +33,7 @@ public final class GameMenu extends BaseScreen
   public final void drawScreen(Graphics g)
   {
     // Enabled flags are recomputed on every paint, so they follow the current game state.
-    finishRun();
+    updateEnabled();
     GameScreens.drawBackground(g, 4);
 
     GameScreens.drawNumber(g, Game.player.money);
@@ -109,7 +109,7 @@ public final class GameMenu extends BaseScreen
       this.suspended = true;
       flushIfActive();
       clearEnabled();
-      GameScreens.returnToGame = false;
+      GameScreens.inShowroom = false;
       break;
     default:
       break;

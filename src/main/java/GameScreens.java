@@ -17,7 +17,7 @@ public final class GameScreens implements Runnable
    * Tells run() which dialog started the timer: true for showMessage, false for the no-cash
    * dialog.
    */
-  private boolean waiting = false;
+  private boolean showingMessage = false;
   public final void drawNoCashDialog(Graphics g)
   {
     g.setColor(30, 30, 170);
@@ -95,7 +95,7 @@ public final class GameScreens implements Runnable
     g.fillRect(55, 75, 70, 25);
     Game.smallFont.drawString(message, 60, 82, Game.textColor, g);
     // Set before the thread starts so run() takes the message branch, not the no-cash branch.
-    waiting = true;
+    showingMessage = true;
     new Thread(this).start();
   }
 
@@ -282,8 +282,8 @@ public final class GameScreens implements Runnable
     int   h, color;
     for(h = 0; h < 5; h++)
     {
-      // A garage value of 5 greys the name; selection overrides it with its own color.
-      if(Game.player.garage[category][h] == 5)color = 0xC0C0C0;
+      // A value of 5 in beatenOpponents greys the name; selection overrides it with its own color.
+      if(Game.player.beatenOpponents[category][h] == 5)color = 0xC0C0C0;
       else color = 0xFFFFFF;
       if(h == selected)color = 0x99CC;
       g.setClip(x, y + h * 18, 50, 17);
@@ -522,7 +522,7 @@ public final class GameScreens implements Runnable
     Game.smallFont.drawString("www.mobilestudio.example", 5, Game.backgroundHeight - 150, Game.textColor, g);
   }
 
-  public static boolean returnToGame = false;
+  public static boolean inShowroom = false;
   public final void run()
   {
     long SLEEP_TIME = 2000;
@@ -536,7 +536,7 @@ public final class GameScreens implements Runnable
     }
 
     // after the delay either close the no-cash dialog or just clear the message
-    if(!waiting)
+    if(!showingMessage)
     {
       Game.noMoney = false;
       firstDraw = true;
@@ -544,7 +544,7 @@ public final class GameScreens implements Runnable
       {
         // Outside the menu the current screen is cast to CarSelectMenu or ValueMenu; it must be
         // that type or the cast throws.
-        if(returnToGame){((CarSelectMenu)RaceCanvas.currentScreen).finishRun(); return;}
+        if(inShowroom){((CarSelectMenu)RaceCanvas.currentScreen).refresh(); return;}
         ((ValueMenu)RaceCanvas.currentScreen).refresh();
       }
       else RaceCanvas.instance.repaint();
@@ -554,7 +554,7 @@ public final class GameScreens implements Runnable
       RaceCanvas.instance.repaint();
       RaceCanvas.instance.serviceRepaints();
       // Cleared last so the next timer defaults to the no-cash branch.
-      waiting = false;
+      showingMessage = false;
     }
   }
 }

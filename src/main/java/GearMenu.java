@@ -1,14 +1,14 @@
 /**
- * Drag shop. Option i sets engineLevel, which lowers the car's drag, to i + 1 and costs
+ * Aerodynamics shop. Option i sets aeroLevel, which lowers the car's drag, to i + 1 and costs
  * values[i].
  */
 public final class GearMenu extends ValueMenu {
 
 	public GearMenu() {
-		super(Game.player.car.engineLevel);
+		super(Game.player.car.aeroLevel);
 	}
 
-	public final void finishRun() {
+	public final void setPrices() {
 		this.values[0] = 600;
 		this.values[1] = 2000;
 		this.values[2] = 4500;
@@ -16,8 +16,8 @@ public final class GearMenu extends ValueMenu {
 	}
 
 	public final void applyValue() {
-		Game.player.setEngineLevel(this.state + 1, this.values[this.state]);
-		this.minIndex = Game.player.car.engineLevel;
+		Game.player.setAeroLevel(this.state + 1, this.values[this.state]);
+		this.minIndex = Game.player.car.aeroLevel;
 	}
 
 	public final void tick() {

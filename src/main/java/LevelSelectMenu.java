@@ -31,7 +31,7 @@ public final class LevelSelectMenu extends BaseScreen {
 		renderer.loadDifficultyImages();
 	}
 
-	private void finishRun() {
+	private void refresh() {
 		// Briefly shows the previous screen, then returns to this one
 		RaceCanvas.currentScreen = RaceCanvas.currentScreen.nextScreen;
 		RaceCanvas.instance.repaint();
@@ -68,7 +68,7 @@ public final class LevelSelectMenu extends BaseScreen {
 			}
 		}
 		// Runs on every key, before the confirm checks.
-		this.finishRun();
+		this.refresh();
 		// Was Confirm
 		if (key == Canvas.FIRE) {
 			activate();
@@ -92,7 +92,7 @@ public final class LevelSelectMenu extends BaseScreen {
 				// Weaker cars get the even opponent sprite for the level, others the one two
 				// indices higher; level 1 gives 8 or 10.
 				if (Game.player.car.carIndex <= 3
-						&& Game.player.car.engineLevel < 3)
+						&& Game.player.car.aeroLevel < 3)
 					selectedEnemy = new CarSprite(state * 8);
 				else
 					selectedEnemy = new CarSprite(state * 8 + 2);

@@ -97,7 +97,7 @@ public final class MainMenu extends BaseScreen implements CommandListener {
   public final void commandAction(Command command, Displayable tela) {
     Game.player = new Player();
     Game.player.saveName = this.nameBox.getString();
-    Game.needsRefresh = false;
+    Game.hasCar = false;
     this.nameBox = null;
     this.okCommand = null;
     DragRacerS60MIDlet.display.setCurrent(RaceCanvas.instance);

@@ -6,7 +6,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 
 /**
  * Main menu with six entries. Entries 0 and 5 are always enabled; entries 1 to 4 follow
- * Game.needsRefresh.
+ * Game.hasCar.
  */
 public final class MainMenu2 extends BaseScreen {
 
@@ -21,14 +21,14 @@ public final class MainMenu2 extends BaseScreen {
     this.renderer = Game.painter;
     this.state = 0;
     this.enabled = new boolean[this.counter];
-    finishRun();
+    updateEnabled();
   }
 
-  // First and last entries are always enabled; the others only when a game is loaded.
-  private void finishRun() {
+  // First and last entries are always enabled; the others only once the player has a car.
+  private void updateEnabled() {
     for (int i = 0; i < this.counter; i++) {
       if ((i != this.counter - 1) && (i != 0)) {
-        if (Game.needsRefresh)
+        if (Game.hasCar)
           this.enabled[i] = true;
         else
           this.enabled[i] = false;
@@ -39,16 +39,16 @@ public final class MainMenu2 extends BaseScreen {
   }
 
   public final void drawScreen(Graphics g) {
-    // Enabled flags are rebuilt on every paint so they track Game.needsRefresh after returning
+    // Enabled flags are rebuilt on every paint so they track Game.hasCar after returning
     // from other screens.
-    finishRun();
+    updateEnabled();
     GameScreens.drawBackground(g, 2);
 
     if (Game.player != null)
       GameScreens.drawNumber(g, Game.player.money);
 
-    if (Game.needsRefresh) {
-      // Sets entry counter-2 (4) again; finishRun has already set it to the same value.
+    if (Game.hasCar) {
+      // Sets entry counter-2 (4) again; updateEnabled has already set it to the same value.
       this.enabled[(this.counter - 2)] = true;
     }
     GameScreens.drawItemList(g, this.counter, this.state, this.enabled);
@@ -60,9 +60,9 @@ public final class MainMenu2 extends BaseScreen {
   }
 
   public final void processKey(int key) {
-    // With no game loaded, up and down jump straight between the first and last entries, skipping
+    // With no car yet, up and down jump straight between the first and last entries, skipping
     // the disabled ones.
-    if (!Game.needsRefresh) {
+    if (!Game.hasCar) {
       if (key == Canvas.UP)
         if (this.state == this.counter - 1)
           this.state = 0;
@@ -151,8 +151,8 @@ public final class MainMenu2 extends BaseScreen {
         RaceCanvas.currentScreen.nextScreen = this;
       }break;
     case 4:
-      // Saving does nothing unless a game is loaded.
-      if (Game.needsRefresh) {
+      // Saving does nothing unless the player has a car.
+      if (Game.hasCar) {
         SaveStore save = new SaveStore(Game.player.saveName);
         // With three or more saves and no slot of this name, let the user pick one to replace.
         if ((save.getRecordCount() < 3) || (save.hasName()))

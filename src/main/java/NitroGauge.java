@@ -159,13 +159,13 @@ public final class NitroGauge
         // ticks.
         this.boostTicks = (5 * this.charges);
 
-        Game.player.car.tick();
+        Game.player.car.accelerate();
         this.charges = 0;
       }
 
       // A matching key advances the car and shifts in a new random value at the end.
       if (keyAction == this.sequence[0]) {
-        Game.player.car.tick();
+        Game.player.car.accelerate();
         shiftSequence();
       } else {
         Game.player.car.decelerate();

@@ -6,7 +6,7 @@ import javax.microedition.lcdui.Graphics;
  * option 2 in category 1 is enemy 7.
  */
 public final class OpponentMenu extends BaseScreen implements Runnable {
-   public String[] opponentTimes = new String[]{"1000", "1000", "1000", "1000", "1000"};
+   public String[] raceDistances = new String[]{"1000", "1000", "1000", "1000", "1000"};
    public GameScreens painter = Game.painter;
 
    public final void tick() {
@@ -22,17 +22,17 @@ public final class OpponentMenu extends BaseScreen implements Runnable {
     
       int lastOption = 0;
 
-      // lastOption is the highest option that can be selected. With spareLevel 6 in category 1 it
-      // is 2. A higher category unlocks all options, and a lower one allows only 0.
-      if (Game.player.spareLevel < 0) {
+      // lastOption is the highest option that can be selected. With lastOpponentBeaten 6 in
+      // category 1 it is 2. A higher category unlocks all options, and a lower one allows only 0.
+      if (Game.player.lastOpponentBeaten < 0) {
   
 
          lastOption = 0;
-      } else if (Game.player.spareLevel / 5 == GameScreens.category) {
+      } else if (Game.player.lastOpponentBeaten / 5 == GameScreens.category) {
        
 
-         lastOption = Game.player.spareLevel % 5 + 1;
-      } else if (Game.player.spareLevel / 5 > GameScreens.category) {
+         lastOption = Game.player.lastOpponentBeaten % 5 + 1;
+      } else if (Game.player.lastOpponentBeaten / 5 > GameScreens.category) {
  
 
          lastOption = 4;
@@ -57,7 +57,7 @@ public final class OpponentMenu extends BaseScreen implements Runnable {
       RaceCanvas.instance.repaint();
       if (keyAction == Canvas.GAME_A || keyAction == Canvas.LEFT) {
          // The cancel keys set state to 5, which selectOpponent handles as case 5 and goes back.
-         this.state = this.opponentTimes.length;
+         this.state = this.raceDistances.length;
          this.selectOpponent();
       }
 
@@ -70,7 +70,7 @@ public final class OpponentMenu extends BaseScreen implements Runnable {
    private void selectOpponent() {
       switch(this.state) {
       case 0:
-         Game.opponentTime = Integer.parseInt(this.opponentTimes[0]);
+         Game.raceDistance = Integer.parseInt(this.raceDistances[0]);
          GameScreens.menuIndex = 0 + GameScreens.category * 5;
          System.out.println("Inimigo: " + GameScreens.menuIndex);
          System.out.println("Rodada: " + GameScreens.category);
@@ -78,7 +78,7 @@ public final class OpponentMenu extends BaseScreen implements Runnable {
          this.busy = true;
          break;
       case 1:
-         Game.opponentTime = Integer.parseInt(this.opponentTimes[1]);
+         Game.raceDistance = Integer.parseInt(this.raceDistances[1]);
          GameScreens.menuIndex = 1 + GameScreens.category * 5;
          System.out.println("Inimigo: " + GameScreens.menuIndex);
          System.out.println("Rodada: " + GameScreens.category);
@@ -86,7 +86,7 @@ public final class OpponentMenu extends BaseScreen implements Runnable {
          this.busy = true;
          break;
       case 2:
-         Game.opponentTime = Integer.parseInt(this.opponentTimes[2]);
+         Game.raceDistance = Integer.parseInt(this.raceDistances[2]);
          GameScreens.menuIndex = 2 + GameScreens.category * 5;
          System.out.println("Inimigo: " + GameScreens.menuIndex);
          System.out.println("Rodada: " + GameScreens.category);
@@ -94,7 +94,7 @@ public final class OpponentMenu extends BaseScreen implements Runnable {
          this.busy = true;
          break;
       case 3:
-         Game.opponentTime = Integer.parseInt(this.opponentTimes[3]);
+         Game.raceDistance = Integer.parseInt(this.raceDistances[3]);
          GameScreens.menuIndex = 3 + GameScreens.category * 5;
          System.out.println("Inimigo: " + GameScreens.menuIndex);
          System.out.println("Rodada: " + GameScreens.category);
@@ -102,7 +102,7 @@ public final class OpponentMenu extends BaseScreen implements Runnable {
          this.busy = true;
          break;
       case 4:
-         Game.opponentTime = Integer.parseInt(this.opponentTimes[4]);
+         Game.raceDistance = Integer.parseInt(this.raceDistances[4]);
          GameScreens.menuIndex = 4 + GameScreens.category * 5;
          System.out.println("Inimigo: " + GameScreens.menuIndex);
          System.out.println("Rodada: " + GameScreens.category);
@@ -118,7 +118,7 @@ public final class OpponentMenu extends BaseScreen implements Runnable {
       }
 
       // Only a real pick starts the race thread. The back case is excluded.
-      if (this.state != this.opponentTimes.length) {
+      if (this.state != this.raceDistances.length) {
          this.busy = true;
          RaceCanvas.instance.repaint();
          new Thread(this).start();

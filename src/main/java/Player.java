@@ -1,24 +1,24 @@
 /**
- * Money starts at 3500. garage is a 4x5 grid that starts at zero.
+ * Money starts at 3500. beatenOpponents is a 4x5 grid that starts at zero.
  */
 public final class Player {
-   public int bonusLevel     = -1;
-   public int spareLevel        = -1;
-   public int[][] garage     = new int[4][5];
-   public int selectedSlot     = -1;
+   public int championshipLevel     = -1;
+   public int lastOpponentBeaten        = -1;
+   public int[][] beatenOpponents     = new int[4][5];
+   public int raceLevel     = -1;
    public String saveName    = null;
    public boolean purchased;
-   public boolean buyFailed;
+   public boolean wonRace;
    public int money;
    public CarModel car       = null;
 
    public Player() {
       this.money = 3500;
-      this.buyFailed = false;
+      this.wonRace = false;
       this.car = null;
       for (int i = 0; i < 4; i++) {
          for (int j = 0; j < 5; j++) {
-            this.garage[i][j] = 0;
+            this.beatenOpponents[i][j] = 0;
          }
       }
    }
@@ -61,19 +61,9 @@ public final class Player {
 
    }
 
-   public final void setBonusLevel(int level, int price) {
+   public final void setNitroCharges(int level, int price) {
       if (this.money >= price) {
-         this.car.baseBonus = level;
-         this.money -= price;
-      } else {
-         Game.noMoney = true;
-      }
-
-   }
-
-   public final void setNitroLevel(int level, int price) {
-      if (this.money >= price) {
-         this.car.bonusSpeed = level;
+         this.car.nitroCharges = level;
          this.money -= price;
       } else {
          Game.noMoney = true;
@@ -84,6 +74,16 @@ public final class Player {
    public final void setEngineLevel(int level, int price) {
       if (this.money >= price) {
          this.car.engineLevel = level;
+         this.money -= price;
+      } else {
+         Game.noMoney = true;
+      }
+
+   }
+
+   public final void setAeroLevel(int level, int price) {
+      if (this.money >= price) {
+         this.car.aeroLevel = level;
          this.money -= price;
       } else {
          Game.noMoney = true;

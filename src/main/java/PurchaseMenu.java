@@ -5,7 +5,7 @@ public final class PurchaseMenu extends ValueMenu {
 	}
 
 	@Override
-	public void finishRun() {
+	public void setPrices() {
 
 		// Tire upgrade prices; state 0 buys level 1 for 400.
 		this.values[0] = 400;

@@ -53,7 +53,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
     public boolean resetting;
     
     //Variaveis para controle do jogo
-    public static int timeLimit;
+    public static int finishLine;
     
     /** Semaforos */
     public Image[] lights;
@@ -166,7 +166,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         // as no screen is shown.
         track = new TileMap(13, 12);
         //Calcula o tempo limite da corrida para colocar a linha de chegada na mesma.
-        timeLimit = 3200 * (Game.opponentTime/1000) + 50;
+        finishLine = 3200 * (Game.raceDistance/1000) + 50;
         // Game.started is cleared here, and run sets it again while the lights count down, so keys
         // do nothing until the first light.
         resetRaceState();Game.started = false;
@@ -191,7 +191,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
         Game.player.car.speed = 0;
         Game.currentEnemy.speed = 0;
         //Controla se o usuario venceu a corrida
-        Game.player.buyFailed = false;
+        Game.player.wonRace = false;
     }
 
     /**
@@ -245,26 +245,26 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     if (!Game.player.car.finished) {
                         // deltaT is about 30 ms plus the time spent on work and repaint, so speed
                         // stays steady if frames run slow.
-                        Game.player.car.press((int) deltaT);
+                        Game.player.car.advance((int) deltaT);
                         playerTime = Game.player.car.distance;
                     }
                     if (!Game.currentEnemy.stopped) {
                         Game.currentEnemy.advance((int)deltaT);
                     }
                     //Controla se o adversario finalizou a corrida sem que o usuario termine primeiro
-                    if (Game.currentEnemy.distance>timeLimit && !(Game.currentEnemy.stopped)) {
+                    if (Game.currentEnemy.distance>finishLine && !(Game.currentEnemy.stopped)) {
                         Game.currentEnemy.stopped = true;
-                        if(!Game.player.buyFailed)
+                        if(!Game.player.wonRace)
                         Game.currentEnemy.finished = true;
                     }
-                    if (playerTime > timeLimit && !Game.player.car.finished) {
+                    if (playerTime > finishLine && !Game.player.car.finished) {
                         Game.player.car.finished = true;//Finaliza o processo do usuario
                         raceTime = elapsedTime;
                         //Controla o finalizado da largada - grava o estado 
                         if (!Game.currentEnemy.finished) {
-                            // buyFailed being true means the player crossed the line before the
-                            // opponent; the payout and round-advance branches below test it.
-                            Game.player.buyFailed = true;
+                            // The player crossed the line before the opponent; the payout and
+                            // round-advance branches below test wonRace.
+                            Game.player.wonRace = true;
                             Game.currentEnemy.stopped = true;
                         }
                     }                    
@@ -325,7 +325,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
             long targetTime2 = System.currentTimeMillis() + 4000L;
             // Result screen with its input locked before it is shown and for a fixed 4 seconds, so
             // a key held from the race cannot skip it.
-            BaseScreen result = new ResultScreen(Game.player.buyFailed, formatTime(raceTime));
+            BaseScreen result = new ResultScreen(Game.player.wonRace, formatTime(raceTime));
             result.inputLocked = true;
             currentScreen = result;
             currentScreen.startWorker();
@@ -355,20 +355,20 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 }
             }
             //Credita o valor se o jogador venceu a corrida
-            if (Game.player.buyFailed && !roundWon) {
-                Game.player.addMoney(Game.getTargetTime());
+            if (Game.player.wonRace && !roundWon) {
+                Game.player.addMoney(Game.getPrize());
             }
             //Verifica se houve mais rounds para continuar no modo campeonato
-            if (roundWon && Game.currentEnemy.carIndex<19 && Game.player.buyFailed) {
+            if (roundWon && Game.currentEnemy.carIndex<19 && Game.player.wonRace) {
                     currentScreen = null;
-                    Game.player.addMoney(Game.getTargetTime());
-                    // The garage is indexed as a grid of 5 per row; carIndex 7 goes to
-                    // garage[1][2].
-                    Game.player.garage [Game.currentEnemy.carIndex / 5]
+                    Game.player.addMoney(Game.getPrize());
+                    // beatenOpponents is indexed as a grid of 5 per row; carIndex 7 goes to
+                    // beatenOpponents[1][2].
+                    Game.player.beatenOpponents [Game.currentEnemy.carIndex / 5]
                                  [Game.currentEnemy.carIndex % 5] = 5;
                     System.out.println(" rodada :"+Game.currentEnemy.carIndex / 5+" jogador "+Game.currentEnemy.carIndex % 5);
-                    if(Game.player.spareLevel<Game.currentEnemy.carIndex)
-                        Game.player.spareLevel = Game.currentEnemy.carIndex;
+                    if(Game.player.lastOpponentBeaten<Game.currentEnemy.carIndex)
+                        Game.player.lastOpponentBeaten = Game.currentEnemy.carIndex;
                     int lev=Game.currentEnemy.carIndex+1;
                     GameScreens.menuIndex++;
                     this.serviceRepaints();
@@ -386,16 +386,16 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                     // both can touch shared state for a short time.
                     startRace();                    
             }
-             else if (roundWon && Game.player.buyFailed) {
+             else if (roundWon && Game.player.wonRace) {
                  resetting = true;
                  currentScreen = null;
                  System.out.println("Numero: "+Game.currentEnemy.carIndex);
-                 Game.player.addMoney(Game.getTargetTime());
-                 Game.player.garage [Game.currentEnemy.carIndex / 5]
+                 Game.player.addMoney(Game.getPrize());
+                 Game.player.beatenOpponents [Game.currentEnemy.carIndex / 5]
                                  [Game.currentEnemy.carIndex % 5] = 5;
                  System.out.println(" rodada :"+Game.currentEnemy.carIndex / 5+" jogador "+Game.currentEnemy.carIndex % 5);
-                 if(Game.player.spareLevel < Game.currentEnemy.carIndex)
-                     Game.player.spareLevel = Game.currentEnemy.carIndex;
+                 if(Game.player.lastOpponentBeaten < Game.currentEnemy.carIndex)
+                     Game.player.lastOpponentBeaten = Game.currentEnemy.carIndex;
                  GameScreens.menuIndex++;
                  this.serviceRepaints();
                  Game.currentEnemy.releaseImage();
@@ -434,7 +434,7 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
                 System.gc();                
             } 
             //Retorna ao menu principal; o premio ja foi creditado acima
-            else if (Game.player.buyFailed) {
+            else if (Game.player.wonRace) {
                 resetting = true;
                 this.cleanup();
                 retries = 0;
@@ -560,16 +560,16 @@ public final class RaceCanvas extends FullCanvas implements Runnable {
      }
 
     /**
-     * Reads the ranking table for the current opponent time and saves the player's time if it
+     * Reads the ranking table for the current race distance and saves the player's time if it
      * qualifies; rankings stays null otherwise.
      */
     private boolean qualifiesForRecord() {
         boolean val = false;
-        if (cache.qualifiesFor(raceTime, Game.opponentTime)) {
+        if (cache.qualifiesFor(raceTime, Game.raceDistance)) {
             val = true;
             String name = Game.player.saveName;
-            newRecord = cache.saveScore(Game.opponentTime, raceTime, name,Game.player.car.levels[Game.player.car.carIndex][0] );
-            rankings = cache.loadEntries(Game.opponentTime);
+            newRecord = cache.saveScore(Game.raceDistance, raceTime, name,Game.player.car.levels[Game.player.car.carIndex][0] );
+            rankings = cache.loadEntries(Game.raceDistance);
         }
         return val;
     }

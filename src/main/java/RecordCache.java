@@ -7,7 +7,7 @@ import javax.microedition.rms.RecordStoreNotFoundException;
 import javax.microedition.rms.RecordStoreNotOpenException;
 
 /**
- * High-score storage using one RecordStore per opponent time. Each record is the name bytes
+ * High-score storage using one RecordStore per race distance. Each record is the name bytes
  * followed by the time and the level, each as a 3-byte big-endian value, and at most 5 records are
  * kept.
  */
@@ -17,11 +17,11 @@ public final class RecordCache {
     public String storeName = "DragRRecS60";
     public int[] recordIds = null;
 
-    public final boolean saveScore(int timeOut, long time, String name, int level) {
+    public final boolean saveScore(int distance, long time, String name, int level) {
         boolean val = false;
         try {
-            // The store name includes timeOut, so each opponent time has its own table of five.
-            store = RecordStore.openRecordStore(storeName + timeOut, true);
+            // The store name includes distance, so each race distance has its own table of five.
+            store = RecordStore.openRecordStore(storeName + distance, true);
             val = qualifies(loadTimes(), time);
             if (val) {
                 byte[] data = encodeRecord(name, (int) time, level);
@@ -113,10 +113,10 @@ public final class RecordCache {
     /**
      * Loads entries from the persistent store.
      */
-    public final ScoreRecord[] loadEntries(int timeOut) {
+    public final ScoreRecord[] loadEntries(int distance) {
         ScoreRecord[] result = null;
         try {
-            store = RecordStore.openRecordStore(storeName + timeOut, true);
+            store = RecordStore.openRecordStore(storeName + distance, true);
             recordIds = listRecordIds();
             result = new ScoreRecord[store.getNumRecords()];
             for (int i = 0; i < recordIds.length; i++) {
@@ -174,10 +174,10 @@ public final class RecordCache {
         return result;
     }
     
-    public final boolean qualifiesFor(long clockTime,int timeOut) {
+    public final boolean qualifiesFor(long clockTime,int distance) {
         boolean result = false;
         try {
-            store = RecordStore.openRecordStore(storeName + timeOut, true);
+            store = RecordStore.openRecordStore(storeName + distance, true);
             int[] recordTimes=loadTimes();
             try {
                 if (store.getNumRecords() < 5) {

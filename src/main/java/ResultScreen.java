@@ -57,9 +57,9 @@ public final class ResultScreen extends BaseScreen
       String[] lines = new String[5];
       lines[0] = ("Car: " + (Game.player.car.carIndex + 1));
       lines[1] = ("Tires: " + 	Game.player.car.tireLevel);
-      lines[2] = ("Engine: " +  Game.player.car.bonusSpeed);
-      lines[3] = ("Nitro: " + Game.player.car.baseBonus);
-      lines[4] = ("Aerody.: " + Game.player.car.engineLevel);
+      lines[2] = ("Engine: " +  Game.player.car.engineLevel);
+      lines[3] = ("Nitro: " + Game.player.car.nitroCharges);
+      lines[4] = ("Aerody.: " + Game.player.car.aeroLevel);
       GameScreens.drawImageWithLines(g, Game.player.car.carImage, lines);
     }
 
@@ -90,7 +90,7 @@ public final class ResultScreen extends BaseScreen
   }
 
   // Briefly paints the previous screen, then puts this one back on top.
-  private void finishRun()
+  private void refresh()
   {
     // serviceRepaints forces the previous screen to paint before this screen is restored, so both
     // draws happen in order.
@@ -163,7 +163,7 @@ public final class ResultScreen extends BaseScreen
           this.distanceIndex = 0;
         }
       }
-      finishRun();
+      refresh();
       if (key == Canvas.FIRE) {
         confirm();
       }

@@ -15,25 +15,25 @@ public final class RoundMenu extends BaseScreen {
 		this.counter = 5;
 		this.painter = Game.painter;
 		int level;
-		// Below 3, bonusLevel is recomputed as the number of leading garage rows whose five
-		// entries are all 5, stopping at the first row that is not. At 3 or more, rounds up to 3
-		// are reachable.
-		if (Game.player.bonusLevel < 3) {
-			Game.player.bonusLevel = 0;
+		// Below 3, championshipLevel is recomputed as the number of leading beatenOpponents rows
+		// whose five entries are all 5, stopping at the first row that is not. At 3 or more,
+		// rounds up to 3 are reachable.
+		if (Game.player.championshipLevel < 3) {
+			Game.player.championshipLevel = 0;
 			for (level = 0; level < 4; level++) {
-				if (Game.player.garage[level][0] == 5 && Game.player.garage[level][1] == 5 && Game.player.garage[level][2] == 5 && Game.player.garage[level][3] == 5 && Game.player.garage[level][4] == 5) {
-					Game.player.bonusLevel++;
+				if (Game.player.beatenOpponents[level][0] == 5 && Game.player.beatenOpponents[level][1] == 5 && Game.player.beatenOpponents[level][2] == 5 && Game.player.beatenOpponents[level][3] == 5 && Game.player.beatenOpponents[level][4] == 5) {
+					Game.player.championshipLevel++;
 				} else {
 					break;
 				}
 			}
 			
-			maxRound = Game.player.bonusLevel;	
+			maxRound = Game.player.championshipLevel;	
 		} else {
 			maxRound = 3;
 		}
 		
-		System.out.println("Nível Camp.: " + Game.player.bonusLevel);
+		System.out.println("Nível Camp.: " + Game.player.championshipLevel);
 		System.out.println("Nível Jog.: " + maxRound);
 		
 
@@ -66,7 +66,7 @@ public final class RoundMenu extends BaseScreen {
 			GameScreens.category = this.state;
 			RaceCanvas.currentScreen = new OpponentMenu();
 			RaceCanvas.instance.repaint();
-			// roundWon marks the championship path, which getTargetTime uses to choose the prize
+			// roundWon marks the championship path, which getPrize uses to choose the prize
 			// table.
 			RaceCanvas.instance.roundWon = true;
 		} else {

@@ -104,7 +104,7 @@ public final class SaveMenu extends BaseScreen {
 				}
 
 				// Exceptions are only logged, so the menu moves on even when the load failed.
-				Game.needsRefresh = true;
+				Game.hasCar = true;
 				RaceCanvas.currentScreen = this.returnScreen;
 				RaceCanvas.currentScreen.startWorker();
 			}

@@ -11,7 +11,7 @@ import javax.microedition.rms.RecordStoreException;
 /**
  * Saved games, at most three, one record each in a RecordStore of their own. A record is the
  * player's name followed by the state the game reads back: money, the car and its four upgrade
- * levels, the garage grid, the championship progress and whether a car was bought.
+ * levels, the beatenOpponents grid, the championship progress and whether a car was bought.
  */
 public final class SaveStore {
 
@@ -110,17 +110,17 @@ public final class SaveStore {
             player.money = in.readInt();
             player.car = new CarModel(in.readInt());
             player.car.tireLevel = in.readInt();
-            player.car.bonusSpeed = in.readInt();
-            player.car.baseBonus = in.readInt();
             player.car.engineLevel = in.readInt();
+            player.car.nitroCharges = in.readInt();
+            player.car.aeroLevel = in.readInt();
             for (int i = 0; i < 4; i++) {
                 for (int j = 0; j < 5; j++) {
-                    player.garage[i][j] = in.readInt();
+                    player.beatenOpponents[i][j] = in.readInt();
                 }
             }
-            player.bonusLevel = in.readInt();
-            player.spareLevel = in.readInt();
-            player.selectedSlot = in.readInt();
+            player.championshipLevel = in.readInt();
+            player.lastOpponentBeaten = in.readInt();
+            player.raceLevel = in.readInt();
             player.purchased = in.readBoolean();
             Game.player = player;
         } catch (IOException e) {
@@ -146,17 +146,17 @@ public final class SaveStore {
             out.writeInt(player.money);
             out.writeInt(player.car.carIndex);
             out.writeInt(player.car.tireLevel);
-            out.writeInt(player.car.bonusSpeed);
-            out.writeInt(player.car.baseBonus);
             out.writeInt(player.car.engineLevel);
+            out.writeInt(player.car.nitroCharges);
+            out.writeInt(player.car.aeroLevel);
             for (int i = 0; i < 4; i++) {
                 for (int j = 0; j < 5; j++) {
-                    out.writeInt(player.garage[i][j]);
+                    out.writeInt(player.beatenOpponents[i][j]);
                 }
             }
-            out.writeInt(player.bonusLevel);
-            out.writeInt(player.spareLevel);
-            out.writeInt(player.selectedSlot);
+            out.writeInt(player.championshipLevel);
+            out.writeInt(player.lastOpponentBeaten);
+            out.writeInt(player.raceLevel);
             out.writeBoolean(player.purchased);
         } catch (IOException e) {
             e.printStackTrace();

@@ -10,7 +10,7 @@ public final class SplashScreen extends BaseScreen
   private int centerY;
   public Image splashImage = null;
   private Thread animThread;
-  public MainMenu nextScreen3;
+  public MainMenu titleMenu;
   private boolean skipped = false;
 
   public SplashScreen()
@@ -33,7 +33,7 @@ public final class SplashScreen extends BaseScreen
       e.printStackTrace();
     }
     // The next menu is built up front so that skipping can switch to it immediately.
-    this.nextScreen3 = new MainMenu();
+    this.titleMenu = new MainMenu();
 
     this.animThread.start();
   }
@@ -48,12 +48,12 @@ public final class SplashScreen extends BaseScreen
     // Any key skips the splash. The flag stops the run thread from switching screens a second
     // time.
     this.skipped = true;
-    finishRun();
+    showTitleMenu();
   }
 
-  private void finishRun() {
+  private void showTitleMenu() {
     this.skipped = true;
-    RaceCanvas.currentScreen = this.nextScreen3;
+    RaceCanvas.currentScreen = this.titleMenu;
     RaceCanvas.currentScreen.startWorker();
     clearImage();
   }
@@ -81,7 +81,7 @@ public final class SplashScreen extends BaseScreen
       }
     RaceCanvas.instance.repaint();
 
-    // If a key skipped the first phase, the thread ends without calling finishRun again.
+    // If a key skipped the first phase, the thread ends without calling showTitleMenu again.
     if (!this.skipped) {
       try {
         this.splashImage = Image.createImage("/abertura.png");
@@ -101,7 +101,7 @@ public final class SplashScreen extends BaseScreen
       }
       // A key pressed during this wait has already switched to the menu.
       if (!this.skipped)
-        finishRun();
+        showTitleMenu();
     }
     System.out.println("saiu da thread 1");
   }

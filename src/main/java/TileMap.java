@@ -61,7 +61,7 @@ public final class TileMap
     int pos = 0;
     int ending = 0;
 
-    String resource = "/" + Game.opponentTime;
+    String resource = "/" + Game.raceDistance;
     try {
       stream = getClass().getResourceAsStream(resource);
 
@@ -115,10 +115,10 @@ public final class TileMap
   public final void render(long relativeTime, Graphics g) {
     long time = relativeTime;
 
-    if (time >= RaceCanvas.timeLimit) {
-      time = RaceCanvas.timeLimit;
+    if (time >= RaceCanvas.finishLine) {
+      time = RaceCanvas.finishLine;
     }
-    // Time is capped at timeLimit, then used as a pixel offset. Example: time 37 starts at column
+    // Time is capped at finishLine, then used as a pixel offset. Example: time 37 starts at column
     // 2, shifted left by 5 pixels.
     int initial = (int)time;
     int offset = -(initial & 0xF);
@@ -126,7 +126,7 @@ public final class TileMap
     int columnIndex = initial >> this.tileShift;
 
     // Columns are drawn until the screen is filled. The map must have room for viewWidth/16 + 1
-    // columns past timeLimit/16.
+    // columns past finishLine/16.
     while (offset < Game.viewWidth) {
       for (int j = 0; j < 13; j++) {
         int tileIndex = this.map[(columnIndex)][j] & 0xFF;

@@ -17,7 +17,7 @@ public abstract class ValueMenu extends BaseScreen {
 		this.minIndex = level;
 		this.state = level;
 		this.values = new int[4];
-		finishRun();
+		setPrices();
 
 		renderer = Game.painter;
 		// Prices are drawn on the first pass only, so a new shop asks for them again.
@@ -25,7 +25,7 @@ public abstract class ValueMenu extends BaseScreen {
 		renderer.loadLevelImages();
 	}
 
-	public abstract void finishRun();
+	public abstract void setPrices();
 
 	public abstract void applyValue();
 

@@ -81,10 +81,10 @@ public class GarageTest {
          Phone.back();
       }
       CarModel car = Game.player.car;
-      assertEquals(1, car.baseBonus);
-      assertEquals(1, car.engineLevel);
+      assertEquals(1, car.nitroCharges);
+      assertEquals(1, car.aeroLevel);
       assertEquals(1, car.tireLevel);
-      assertEquals(1, car.bonusSpeed);
+      assertEquals(1, car.engineLevel);
    }
 
    @Test

@@ -36,7 +36,7 @@ public class RaceTest {
       int money = Game.player.money;
       singleRace(0, 0);
       Phone.waitFor("the first light", 10000, () -> RaceCanvas.instance.lightStage == 1);
-      assertEquals(3250, RaceCanvas.timeLimit);
+      assertEquals(3250, RaceCanvas.finishLine);
       Phone.waitFor("the green light", 5000, () -> RaceCanvas.instance.lightStage == 0);
       // one right digit applies the bought nitro charge, and 7 fires it
       Phone.press(Canvas.KEY_NUM0 + 1);
@@ -60,14 +60,14 @@ public class RaceTest {
       // the result is shown for four seconds only
       Phone.waitFor("the result", 20000, () -> RaceCanvas.currentScreen instanceof ResultScreen);
       assertEquals(2, ((ResultScreen) RaceCanvas.currentScreen).mode);
-      assertTrue(Game.player.car.distance > RaceCanvas.timeLimit);
-      assertTrue(Game.player.buyFailed);
+      assertTrue(Game.player.car.distance > RaceCanvas.finishLine);
+      assertTrue(Game.player.wonRace);
       assertTrue(Game.player.car.peakSpeed > 0);
       Phone.waitFor("the high scores", 8000, () -> ((ResultScreen) RaceCanvas.currentScreen).mode == 3);
       ScoreRecord[] scores = new RecordCache().loadEntries(1000);
       assertEquals("Ann", scores[0].name);
       Phone.screen(MainMenu2.class);
-      assertEquals(money + Game.tierTimes[0][0], Game.player.money);
+      assertEquals(money + Game.racePrizes[0][0], Game.player.money);
    }
 
    @Test
@@ -93,29 +93,29 @@ public class RaceTest {
    @Test
    public void championshipPaysEachWinAndEndsOnALoss() throws Exception {
       // progress as a saved game would bring it: rounds 0 to 2 won, up to opponent 17 beaten
-      Game.player.bonusLevel = 3;
-      Game.player.spareLevel = 17;
+      Game.player.championshipLevel = 3;
+      Game.player.lastOpponentBeaten = 17;
       int money = Game.player.money;
       championship(3, 3);
       Phone.drive();
       Phone.waitFor("the next opponent", 20000, () -> Game.currentEnemy != null && Game.currentEnemy.carIndex == 19);
       assertEquals(money + Game.prizeTable[3][3], Game.player.money);
-      assertEquals(5, Game.player.garage[3][3]);
-      assertEquals(18, Game.player.spareLevel);
+      assertEquals(5, Game.player.beatenOpponents[3][3]);
+      assertEquals(18, Game.player.lastOpponentBeaten);
 
       Phone.waitFor("the green light", 10000, () -> Game.started && RaceCanvas.instance.lightStage == 0);
       Phone.waitFor("the opponent's finish", 20000, () -> Game.currentEnemy.finished);
       Phone.drive();
       Phone.screen(MainMenu2.class);
-      assertFalse(Game.player.buyFailed);
+      assertFalse(Game.player.wonRace);
       assertEquals(money + Game.prizeTable[3][3], Game.player.money);
       assertFalse(RaceCanvas.instance.roundWon);
    }
 
    @Test
    public void beatingTheLastOpponentShowsTheWin() throws Exception {
-      Game.player.bonusLevel = 3;
-      Game.player.spareLevel = 18;
+      Game.player.championshipLevel = 3;
+      Game.player.lastOpponentBeaten = 18;
       int money = Game.player.money;
       championship(3, 4);
       Phone.drive();
@@ -123,6 +123,6 @@ public class RaceTest {
       Phone.screen(MainMenu2.class);
       Phone.waitFor("the win shown", 5000, () -> RaceCanvas.showWin == 0);
       assertEquals(money + Game.prizeTable[3][4], Game.player.money);
-      assertEquals(5, Game.player.garage[3][4]);
+      assertEquals(5, Game.player.beatenOpponents[3][4]);
    }
 }

@@ -21,10 +21,10 @@ public class RulesTest {
    public void prizesFollowTheTablesAndTimesFormat() {
       Game.selectedLevel = 1;
       Game.selectedRace = 2;
-      assertEquals(400, Game.getTargetTime());
+      assertEquals(400, Game.getPrize());
       RaceCanvas.instance.roundWon = true;
       Game.currentEnemy = new CarSprite(7);
-      assertEquals(10200, Game.getTargetTime());
+      assertEquals(10200, Game.getPrize());
       RaceCanvas.instance.roundWon = false;
       Game.currentEnemy = null;
       assertEquals("1:01:23", RaceCanvas.formatTime(61234));
@@ -33,19 +33,19 @@ public class RulesTest {
 
    @Test
    public void carStepsDragsAndSlows() {
-      RaceCanvas.timeLimit = 3250;
+      RaceCanvas.finishLine = 3250;
       CarModel car = new CarModel(0);
       car.speed = 1024;
-      car.press(100);
+      car.advance(100);
       assertEquals(100, car.distance);
       assertEquals(1024, car.peakSpeed);
       // a full second of drag: speed 2000, drag factor 200 less 10 for engine level 1
       car.speed = 2000;
-      car.engineLevel = 1;
-      car.press(900);
+      car.aeroLevel = 1;
+      car.advance(900);
       assertEquals(2000 - 362, car.speed);
       car.distance = 3251;
-      car.press(10);
+      car.advance(10);
       assertEquals(0, car.speed);
       car.speed = 50;
       car.decelerate();
@@ -53,8 +53,8 @@ public class RulesTest {
       car.tireLevel = 4;
       car.decelerate();
       assertEquals(48, car.speed);
-      car.bonusSpeed = 2;
-      car.tick();
+      car.engineLevel = 2;
+      car.accelerate();
       assertEquals(48 + 14, car.speed);
    }
 
@@ -81,12 +81,12 @@ public class RulesTest {
    public void eachTrackCoversItsRaceAndAScreen() {
       Image screen = Image.createImage(176, 208);
       for (int length = 1000; length <= 4000; length *= 2) {
-         Game.opponentTime = length;
-         RaceCanvas.timeLimit = 3200 * (length / 1000) + 50;
+         Game.raceDistance = length;
+         RaceCanvas.finishLine = 3200 * (length / 1000) + 50;
          TileMap track = new TileMap(13, 12);
          assertEquals(13, track.map[0].length);
-         assertTrue(track.map.length > (RaceCanvas.timeLimit + 176) / 16);
-         track.render(RaceCanvas.timeLimit, screen.getGraphics());
+         assertTrue(track.map.length > (RaceCanvas.finishLine + 176) / 16);
+         track.render(RaceCanvas.finishLine, screen.getGraphics());
          track.release();
       }
    }

@@ -43,13 +43,13 @@ public class SaveTest {
 
       Game.player.money = 777;
       Game.player.car.tireLevel = 2;
-      Game.player.car.bonusSpeed = 3;
-      Game.player.car.baseBonus = 1;
-      Game.player.car.engineLevel = 4;
-      Game.player.garage[0][1] = 5;
-      Game.player.bonusLevel = 1;
-      Game.player.spareLevel = 6;
-      Game.player.selectedSlot = 2;
+      Game.player.car.engineLevel = 3;
+      Game.player.car.nitroCharges = 1;
+      Game.player.car.aeroLevel = 4;
+      Game.player.beatenOpponents[0][1] = 5;
+      Game.player.championshipLevel = 1;
+      Game.player.lastOpponentBeaten = 6;
+      Game.player.raceLevel = 2;
       Phone.fire();
       assertArrayEquals(new String[] { "Dan" }, names());
    }
@@ -64,19 +64,19 @@ public class SaveTest {
       assertEquals("Dan", load.slotLabels[0]);
       Phone.open(0);
       Phone.screen(MainMenu2.class);
-      assertTrue(Game.needsRefresh);
+      assertTrue(Game.hasCar);
       Player player = Game.player;
       assertEquals("Dan", player.saveName);
       assertEquals(777, player.money);
       assertEquals(0, player.car.carIndex);
       assertEquals(2, player.car.tireLevel);
-      assertEquals(3, player.car.bonusSpeed);
-      assertEquals(1, player.car.baseBonus);
-      assertEquals(4, player.car.engineLevel);
-      assertEquals(5, player.garage[0][1]);
-      assertEquals(1, player.bonusLevel);
-      assertEquals(6, player.spareLevel);
-      assertEquals(2, player.selectedSlot);
+      assertEquals(3, player.car.engineLevel);
+      assertEquals(1, player.car.nitroCharges);
+      assertEquals(4, player.car.aeroLevel);
+      assertEquals(5, player.beatenOpponents[0][1]);
+      assertEquals(1, player.championshipLevel);
+      assertEquals(6, player.lastOpponentBeaten);
+      assertEquals(2, player.raceLevel);
       assertTrue(player.purchased);
    }
 

@@ -21,7 +21,7 @@ public class StartTest {
       MIDletAccess midlet = MIDletBridge.getMIDletAccess();
       midlet.pauseApp();
       midlet.startApp();
-      assertFalse(Game.flag);
+      assertFalse(Game.paused);
       assertSame(canvas, RaceCanvas.instance);
       assertSame(title, RaceCanvas.currentScreen);
       assertSame(canvas, Phone.display().getCurrent());

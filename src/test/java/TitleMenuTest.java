@@ -31,7 +31,7 @@ public class TitleMenuTest {
       MainMenu2 gameMenu = Phone.newGame("Cy");
       assertEquals("Cy", Game.player.saveName);
       assertEquals(3500, Game.player.money);
-      assertFalse(Game.needsRefresh);
+      assertFalse(Game.hasCar);
       Phone.open(5);
       MainMenu title = Phone.screen(MainMenu.class);
       assertSame(gameMenu, title.gameMenu);
